@@ -1,0 +1,16 @@
+package app.breakin.fragment
+
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+
+class AnswerTouchListener(
+        private val fragment: SettingFragment,
+        private val answerField: EditText): View.OnTouchListener {
+
+    override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
+        hideKeyboard(fragment, answerField)
+        return false
+    }
+
+}

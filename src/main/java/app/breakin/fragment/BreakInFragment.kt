@@ -1,0 +1,214 @@
+package app.breakin.fragment
+
+import android.content.Context
+import android.graphics.BitmapFactory
+import android.os.AsyncTask
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.checklist.adapter.BreakInAdapter
+import app.lock.callback.Searchable
+import app.lock.callback.UpdateListener
+import app.lock.model.Snapshot
+import com.garvedex.secure.apps.MainActivity
+import com.garvedex.secure.apps.R
+import g.l.a.c_2
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Arrays
+import java.util.Date
+
+class BreakInFragment : BaseFragment(), Searchable, UpdateListener {
+    private var lastCount: Int? = null
+    private lateinit var capturesList: RecyclerView
+    private lateinit var deleteButton: ImageView
+    private lateinit var selectAllButton: ImageView
+    private lateinit var emptyText: TextView
+    private lateinit var adapter: BreakInAdapter
+    private var selectedPositions = mutableListOf<Int>()
+    private var captures = mutableListOf<Snapshot>()
+    private var imageDir: File? = null
+    private var tag = "FragmentBreakin"
+
+    companion object {
+        fun newInstance(): BreakInFragment {
+            return BreakInFragment()
+        }
+
+        /**
+         * Reads every file in folder on a background thread and hands the snapshots to the
+         * fragment on the main thread. A null folder throws.
+         */
+        class LoadCapturesTask(val listener: UpdateListener, val tag: String, val folder: File?) : AsyncTask<Unit, Unit, Unit>() {
+            val results = mutableListOf<Snapshot>()
+            override fun doInBackground(vararg params: Unit?) {
+                results.clear()
+                val files = folder!!.listFiles()
+                if (files != null) {
+                    // Sorted by file name through FileNameComparator.
+                    if (files!!.size > 1) {
+                        Arrays.sort(files, FileNameComparator())
+                    }
+
+                    "Number file in folder : ${files.size}"
+                    files.forEachIndexed { index, file ->
+                        "FileName:" + file.name
+                        // Both strings come from lastModified, formatted in the default time zone.
+                        val date = SimpleDateFormat("dd-MM-yyyy").format(Date(file.lastModified()))
+                        val time = SimpleDateFormat("HH:mm:ss").format(Date(file.lastModified()))
+                        "Date : $date"
+                        "Date : $time"
+
+                        // Decode a downscaled preview to keep memory usage low
+                        val options = BitmapFactory.Options()
+                        // Decodes at 1/8 width and height. A 4000x3000 image becomes 500x375, 1/64
+                        // of the pixels.
+                        options.inSampleSize = 8
+                        val myBitmap = BitmapFactory.decodeFile(file.absolutePath, options)
+                        val capture = Snapshot(myBitmap, file.name, false, date, time)
+                        // Duplicates are dropped by Snapshot equality.
+                        if (!results.contains(capture)) {
+                            results.add(capture)
+                        }
+                    }
+
+                }
+            }
+
+            override fun onPostExecute(result: Unit?) {
+                super.onPostExecute(result)
+                // listener must be a BreakInFragment. The results replace both captures and the
+                // adapter items.
+                val currentFragment = listener as BreakInFragment
+                currentFragment.apply {
+                    captures = results
+                    adapter.apply {
+                        items = currentFragment.captures
+                        notifyDataSetChanged()
+                    }
+                    updateEmptyState()
+                }
+            }
+
+        }
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? {
+        val rootView = inflater.inflate(R.layout.fragment_breakin, container, false)
+        capturesList = rootView.findViewById(R.id.rv_break_in)
+        emptyText = rootView.findViewById(R.id.tv_loading)
+        deleteButton = rootView.findViewById(R.id.img_delete)
+        selectAllButton = rootView.findViewById(R.id.img_selectall)
+        // The adapter starts on this list. Each finished load swaps in a new one.
+        adapter = BreakInAdapter(t()!!, this, captures)
+        capturesList.layoutManager = GridLayoutManager(t(), 2)
+        capturesList.adapter = adapter
+
+        // Baseline for M, which reloads only when the count differs.
+        lastCount = countSavedImages()
+        deleteButton.setOnClickListener(DeleteClickListener(this))
+        selectAllButton.setOnClickListener(SelectAllClickListener(this))
+        // imageDir is set in a(context). If it is still null, the task throws.
+        LoadCapturesTask(this, tag, imageDir).execute()
+        "Count after task : ${adapter.itemCount}"
+
+        return rootView
+    }
+
+
+
+    override fun H() {
+        super.H()
+    }
+
+    override fun J() {
+        super.J()
+    }
+
+    override fun K() {
+        super.K()
+    }
+
+
+    override fun L() {
+        super.L()
+        if (detailDialog != null) {
+            if (detailDialog!!.G()) {
+                detailDialog!!.a(false, false)
+            }
+        }
+        selectedPositions.clear()
+    }
+
+    override fun M() {
+        super.M()
+        val newCount = countSavedImages()
+        "New number : $newCount"
+        "old number : $lastCount"
+        // Reload only when the number of saved captures has changed
+        if(lastCount ==null || lastCount != newCount) {
+           LoadCapturesTask(this, tag, imageDir).execute()
+        }
+    }
+
+    override fun handleBackPress(): Boolean {
+        val activity = p() as MainActivity
+        activity.finish()
+
+        return true
+    }
+
+    var detailDialog : c_2? = null
+
+    /**
+     * Same private "imageDir" directory that the task reads and deleteCapture removes from.
+     */
+    private fun countSavedImages() = t()!!.getDir("imageDir", Context.MODE_PRIVATE).listFiles().size
+
+    /**
+     * Runs after every load. An empty list hides the grid and disables delete.
+     */
+    fun updateEmptyState() {
+        if (captures.size == 0) {
+            emptyText.visibility = View.VISIBLE
+            capturesList.visibility = View.GONE
+            deleteButton.visibility = View.INVISIBLE
+            selectAllButton.visibility = View.INVISIBLE
+            deleteButton.isEnabled = false
+        } else {
+            deleteButton.isEnabled = true
+            deleteButton.visibility = View.VISIBLE
+            selectAllButton.visibility = View.VISIBLE
+            capturesList.visibility = View.VISIBLE
+            emptyText.visibility = View.GONE
+        }
+    }
+
+    /**
+     * position must be valid in captures. The adapter is not notified here.
+     */
+    fun deleteCapture(name: String, position: Int) {
+        File(imageDir, name).delete()
+        captures.remove(captures[position])
+    }
+
+    override fun a(context: Context) {
+        super.a(context)
+        imageDir = context.getDir("imageDir", Context.MODE_PRIVATE)
+    }
+}

@@ -1,0 +1,75 @@
+package app.breakin.fragment
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.bumptech.glide.Glide
+import com.garvedex.secure.apps.R
+import g.l.a.c_2
+import java.util.HashMap
+
+class DetailDialogFragment : c_2() {
+    private var cachedViews = HashMap<Any, Any>()
+
+
+    override fun J() {
+        super.J()
+        cachedViews.clear()
+    }
+
+    override fun L() {
+        I = true
+
+        // Same a(false, false) call as the back arrow, so both exits behave alike.
+        a(false, false)
+    }
+
+    override fun N() {
+        super.N()
+
+        val window = i0
+        if (window != null) {
+            // The window fills its parent, and the inset background below supplies the margins.
+            i0!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
+
+        // Transparent background with margins around the dialog content
+        val drawable = android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT);
+        // Insets are pixels: 24 left and right, 72 top, 95 bottom.
+        val insetDrawable = android.graphics.drawable.InsetDrawable(drawable, 24, 72, 24, 95);
+        i0!!.window!!.setBackgroundDrawable(insetDrawable);
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // i0 must already exist when the view is created, or this throws.
+        i0!!.setCanceledOnTouchOutside(true)
+        val rootView = inflater.inflate(R.layout.dialog_detail, container, false)
+
+        val imgDetail = rootView.findViewById<ImageView>(R.id.img_detail)
+        val tvName = rootView.findViewById<TextView>(R.id.tv_detail_name)
+        val imgBack = rootView.findViewById<ImageView>(R.id.img_back_detail)
+
+        imgBack.setOnClickListener { a(false, false) }
+
+        // Arguments must be set, or j!! throws.
+        val snapshotName = j!!.getString("name")
+        tvName.text = snapshotName
+
+        // The "uri" key holds a Parcelable Bitmap, which Glide loads directly.
+        val bitmap = j!!.getParcelable<Bitmap>("uri")
+        Glide.with(this).load(bitmap).into(imgDetail)
+
+
+        return rootView
+    }
+
+    override fun b(savedInstanceState: Bundle?) {
+        super.b(savedInstanceState)
+
+
+    }
+}

@@ -1,0 +1,23 @@
+package app.breakin.fragment
+
+import kotlin.jvm.internal.Ref
+import me.zhanghai.android.patternlock.PatternView
+
+class PatternListener(
+        private val fragment: SettingFragment,
+        private val patternView: PatternView,
+        private val pattern: Ref.ObjectRef<List<PatternView.Cell>>
+        ) : PatternView.OnPatternListener {
+
+    override fun onPatternStart() {}
+
+    override fun onPatternDetected(list: List<PatternView.Cell>) {
+        patternView.displayMode = PatternView.DisplayMode.Correct
+        pattern.element = list.toList()
+    }
+
+    override fun onPatternCellAdded(list: List<PatternView.Cell>) {}
+
+    override fun onPatternCleared() {}
+
+}

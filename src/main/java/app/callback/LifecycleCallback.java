@@ -1,0 +1,10 @@
+package app.callback;
+
+/**
+ * Two hooks with no arguments, so implementers get no source or state.
+ */
+public interface LifecycleCallback {
+	void onStart();
+	
+	void onStop();
+}

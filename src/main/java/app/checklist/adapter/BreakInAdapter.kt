@@ -1,0 +1,54 @@
+package app.checklist.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.lock.callback.Searchable
+import app.lock.model.Snapshot
+import com.garvedex.secure.apps.R
+
+/**
+ * Shows captured snapshots with date, time and a checkbox. breakInClick must be a BreakInFragment,
+ * because the click listeners cast it to one.
+ */
+class BreakInAdapter(val context: Context, val breakInClick: Searchable, listCaptureImage: List<Snapshot>) : RecyclerView.Adapter<BreakInHolder>() {
+    var items = listCaptureImage
+    var selectAll: Boolean = false
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BreakInHolder {
+        val view = LayoutInflater.from(context).inflate(R.layout.item_breakin, parent, false)
+        return BreakInHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: BreakInHolder, position: Int) {
+        val s = items[position]
+        c.d.a.b.b(context).a(s.image).a(holder.image)
+        holder.tvDate.text = s.date
+        holder.tvTime.text = s.time
+        holder.image.setOnClickListener(CaptureImageClickListener(this, position))
+        holder.checkbox.setOnClickListener(CheckboxClickListener(this, s, holder, position))
+
+        // selectAll is applied to every item, not just this one, before this row's checkbox reads
+        // isSelected below.
+        if (selectAll == true) {
+            for (i in items) {
+                i.isSelected = true
+            }
+        } else for (i in items) {
+            i.isSelected = false
+        }
+
+        holder.checkbox.isChecked = s.isSelected
+        if (holder.checkbox.isChecked == true) {
+            holder.checkbox.setButtonDrawable(R.drawable.ic_check_breakin)
+        } else {
+            holder.checkbox.setButtonDrawable(R.drawable.ic_not_yet_tick)
+        }
+
+    }
+}

@@ -1,0 +1,156 @@
+package com.common.text.util;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.e.b.a.g.a.mh1;
+
+import g.u.v;
+
+import java.util.LinkedHashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * The int first parameter of the builder helpers is only the initial capacity, not a limit on
+ * length. A negative capacity throws NegativeArraySizeException.
+ */
+public class StringHelper {
+    /**
+     * This is integer arithmetic: multiply, divide with truncation toward zero, then add. For
+     * example, (7, 3, 2, 1) gives 21 / 2 = 10, and 10 + 1 = 11. The product can overflow before
+     * the division, and an i3 of 0 throws ArithmeticException.
+     */
+    public static int scaleAndOffset(int i, int i2, int i3, int i4) {
+        return (i * i2) / i3 + i4;
+    }
+
+    public static int lengthPlus(String str, int i) {
+        // A null str becomes "null" and counts as 4 characters. For example, ("abc", 2) gives 5.
+        return String.valueOf(str).length() + i;
+    }
+
+    /**
+     * The exception is returned, not thrown, so the caller must throw it. It carries no message
+     * and no cause.
+     */
+    public static RemoteException remoteException(String str, Throwable th) {
+        v.b(str, th);
+        return new RemoteException();
+    }
+
+    public static c.e.b.a.e.a readInterface(Parcel parcel) {
+        c.e.b.a.e.a wrapper = c.e.b.a.e.a.a_2.a(parcel.readStrongBinder());
+        // The parcel is recycled after the binder is read, so the caller must not use it
+        // afterwards.
+        parcel.recycle();
+        return wrapper;
+    }
+
+    public static String concatWithInt(int i, String str, int i2) {
+        // i2 is appended as decimal digits. For example, (0, "n=", 5) gives "n=5".
+        return new StringBuilder(i).append(str).append(i2).toString();
+    }
+
+    public static String concatMixed(int i, String str, int i2, String str2, int i3) {
+        return new StringBuilder(i).append(str).append(i2).append(str2).append(i3).toString();
+    }
+
+    public static String concatTwo(int i, String str, String str2) {
+        return new StringBuilder(i).append(str).append(str2).toString();
+    }
+
+    public static String concatThree(int length, String prefix, String mid, String suffix) {
+        return new StringBuilder(length)
+                .append(prefix)
+                .append(mid)
+                .append(suffix)
+                .toString();
+    }
+
+    public static String appendItemCount(RecyclerView recyclerView, StringBuilder stringBuilder) {
+        stringBuilder.append(recyclerView.l());
+        return stringBuilder.toString();
+    }
+
+    public static String concatUri(String str, Uri uri) {
+        // String concatenation turns a null str or a null uri into "null".
+        return str + uri;
+    }
+
+    public static String concatFragment(String str, Fragment fragment, String str2) {
+        return str + fragment + str2;
+    }
+
+    public static String concat(String str, String str2) {
+        return str + str2;
+    }
+
+    public static String concat3(String str, String str2, String str3) {
+        return str + str2 + str3;
+    }
+
+    public static String appendTwo(StringBuilder stringBuilder, String str, String str2) {
+        stringBuilder.append(str);
+        stringBuilder.append(str2);
+        return stringBuilder.toString();
+    }
+
+    public static String appendPosition(XmlPullParser xmlPullParser, StringBuilder stringBuilder, String str) {
+        stringBuilder.append(xmlPullParser.getPositionDescription());
+        stringBuilder.append(str);
+        return stringBuilder.toString();
+    }
+
+    public static StringBuilder newBuilderFour(
+            int capacity,
+            String first,
+            String second,
+            String third,
+            String fourth
+    ) {
+        return new StringBuilder(capacity)
+                .append(first)
+                .append(second)
+                .append(third)
+                .append(fourth);
+    }
+
+    public static StringBuilder newBuilder(String str) {
+        return new StringBuilder().append(str);
+    }
+
+    public static void putChecked(String str, String str2, mh1 checked, String str3, LinkedHashMap linkedHashMap, String str4, mh1 value) {
+        v.b(str, str2);
+        v.b(checked, str3);
+        // The put runs only after both checks above have returned. A key already in the map keeps
+        // its original insertion position, and only its value changes.
+        linkedHashMap.put(str4, value);
+    }
+
+    public static void appendLength(String str, StringBuilder stringBuilder) {
+        // The length is appended as decimal digits, and the toString result is discarded. A null
+        // str throws NullPointerException.
+        stringBuilder.append(str.length());
+        stringBuilder.toString();
+    }
+
+    public static String formatFour(
+            int capacity,
+            String first,
+            String second,
+            String third,
+            String fourth
+    ) {
+        return new StringBuilder(capacity)
+                .append(first)
+                .append(second)
+                .append(third)
+                .append(fourth)
+                .toString();
+    }
+}
