@@ -1,6 +1,19 @@
 package app.dao
 
+import androidx.lifecycle.LiveData
+import app.lock.model.AppLock
+
 /**
- * Declares no members; the repository casts it to AppListDaoImpl for every call.
+ * The queries on table app_list; AppListDaoImpl carries them out.
  */
-interface AppLockDao
+interface AppLockDao {
+    fun insert(appLock: AppLock)
+
+    fun getAll(): List<AppLock>
+
+    fun getAllLiveData(): LiveData<List<AppLock>>
+
+    fun getByLocked(isLocked: Boolean): List<AppLock>
+
+    fun getByPackageName(packageName: String?): AppLock?
+}

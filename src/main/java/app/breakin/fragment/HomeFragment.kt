@@ -144,14 +144,14 @@ class HomeFragment : BaseFragment(), Lockable, Callback, UpdateHomeScreen {
                     // bitmap first.
                     val setting = fragment.encodeBitmap(drawable!!.toBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888))
                     val app = AppLock(
-                            appIcon = setting,
+                            icon = setting,
                             appName = fragment.getString(R.string.setting),
                             packageName = "com.settings",
                             isLocked = MultiprocessPreferences.getDefaultsForPackage(fragment.context!!).getBoolean("setting_lock", false),
                             isSystem = true)
                     val recentSetting = fragment.encodeBitmap(drawableRecent!!.toBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888))
                     val appRecent = AppLock(
-                            appIcon = recentSetting,
+                            icon = recentSetting,
                             appName = fragment.getString(R.string.recent),
                             packageName = "com.recent",
                             isLocked = MultiprocessPreferences.getDefaultsForPackage(fragment.context!!).getBoolean("recent_lock", false),
