@@ -8,13 +8,12 @@ abstract class BaseFragment : Fragment() {
     abstract fun handleBackPress(): Boolean
 
     /**
-     * Cleared every time J runs, so entries never outlive that call.
+     * Cleared every time onDestroyView runs, so entries never outlive that call.
      */
     protected var cachedViews = HashMap<Any, Any>()
 
-    override fun J() {
-        // Marks the callback as handled, as the base implementation does
-        I = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearCache()
     }
 

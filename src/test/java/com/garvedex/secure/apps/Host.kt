@@ -1,0 +1,54 @@
+package com.garvedex.secure.apps
+
+import android.app.AppOpsManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Process
+import org.robolectric.RuntimeEnvironment
+import com.gun0912.tedpermission.provider.TedPermissionProvider
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+
+/** The host's part in tests: installed apps, the permissions a user grants, library providers. */
+object Host {
+    val context: Context get() = RuntimeEnvironment.getApplication()
+
+    /** Overlay and usage access, as the user grants them in the system settings. */
+    fun grantAccess(granted: Boolean = true) {
+        ShadowSettings.setCanDrawOverlays(granted)
+        val appOps = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.packageName,
+            if (granted) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_IGNORED)
+    }
+
+    /** Installs a package, with a launcher entry when [launchable]. */
+    fun installApp(packageName: String, label: String, launchable: Boolean = true, system: Boolean = false) {
+        val info = PackageInfo().apply {
+            this.packageName = packageName
+            applicationInfo = ApplicationInfo().apply {
+                this.packageName = packageName
+                nonLocalizedLabel = label
+                flags = if (system) ApplicationInfo.FLAG_SYSTEM else 0
+            }
+        }
+        val packageManager = shadowOf(context.packageManager)
+        packageManager.installPackage(info)
+        if (launchable) {
+            val component = ComponentName(packageName, "$packageName.Main")
+            packageManager.addActivityIfNotPresent(component)
+            packageManager.addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_MAIN).apply {
+                addCategory(Intent.CATEGORY_LAUNCHER)
+            })
+        }
+    }
+
+    /** The content provider TedPermission reads its context from, created by the host at start. */
+    fun startLibraryProviders() {
+        Robolectric.setupContentProvider(TedPermissionProvider::class.java)
+    }
+}
