@@ -7,6 +7,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.os.AsyncTask
+import android.os.Looper
 import android.os.Process
 import org.robolectric.RuntimeEnvironment
 import com.gun0912.tedpermission.provider.TedPermissionProvider
@@ -46,6 +48,19 @@ object Host {
             })
         }
     }
+
+    /** Waits for the AsyncTasks started so far, then runs what they posted to the main thread. */
+    fun drainAsyncTasks() {
+        repeat(2) {
+            AsyncTask.SERIAL_EXECUTOR.let { executor ->
+                java.util.concurrent.FutureTask<Unit> {}.also { executor.execute(it) }.get()
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Runs [block] off the main thread, where Room allows queries, and returns its result. */
+    fun <T> offMain(block: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().submit(block).get()
 
     /** The content provider TedPermission reads its context from, created by the host at start. */
     fun startLibraryProviders() {
