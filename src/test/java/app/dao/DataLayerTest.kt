@@ -8,6 +8,7 @@ import com.garvedex.secure.apps.provider.MultiprocessPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +17,9 @@ import org.robolectric.RobolectricTestRunner
 class DataLayerTest {
     private val app get() = Host.context as MyApplication
     private val dao get() = AppLockDatabase.getInstance(app)!!.appLockDao()
+
+    @Before
+    fun setUp() = Host.resetDatabase()
 
     @Test
     fun firstStartStoresLaunchableAppsOnce() {

@@ -76,7 +76,7 @@ class BreakInTest {
         assertEquals(1, files.size)
         assertTrue(files[0].name.startsWith("IMG_") && files[0].name.endsWith(".jpg"))
         val stored = BitmapFactory.Options().also { it.inJustDecodeBounds = true }
-        BitmapFactory.decodeFile(files[0].path, stored)
+        files[0].readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size, stored) }
         assertEquals("image/jpeg" to (20 to 40), stored.outMimeType to (stored.outWidth to stored.outHeight))
         assertTrue(shadowOf(service).isStoppedBySelf)
     }
@@ -110,7 +110,7 @@ class BreakInTest {
 
     private fun click(id: Int) { tab.view!!.findViewById<View>(id)!!.performClick(); idle() }
 
-    @Test
+    @Test @GraphicsMode(GraphicsMode.Mode.LEGACY) // native decodeFile needs --add-opens java.base/java.io
     fun breakInTabListsSelectsDeletesAndShowsDetail() {
         val list = openTab()
 
@@ -139,7 +139,7 @@ class BreakInTest {
         assertEquals(View.GONE, list.visibility)
     }
 
-    @Test
+    @Test @GraphicsMode(GraphicsMode.Mode.LEGACY)
     fun selectAllTogglesAndOneCheckedPhotoIsDeletedAlone() {
         val list = openTab()
 

@@ -34,6 +34,9 @@ class HomeTest {
 
     /** The first-start scan stores the installed apps; MainActivity then sets up its tabs. */
     private fun openHome(): HomeFragment {
+        // The database instance is static and outlives earlier tests: start from an empty table.
+        Host.drainAsyncTasks()
+        Host.offMain { AppLockDatabase.getInstance(app)!!.clearAllTables() }
         app.getSharedPreferences("AppLocker", 0).edit().remove("isFirstInstalled").commit()
         app.onCreate()
         Host.drainAsyncTasks()

@@ -49,6 +49,17 @@ object Host {
         }
     }
 
+    /**
+     * Forgets the database that an earlier test of the same run opened: AppLockDatabase keeps one
+     * instance for the life of the process, and Robolectric keeps statics between tests.
+     */
+    fun resetDatabase() {
+        val field = com.garvedex.secure.apps.db.AppLockDatabase::class.java.getDeclaredField("instance")
+        field.isAccessible = true
+        (field.get(null) as? com.garvedex.secure.apps.db.AppLockDatabase)?.close()
+        field.set(null, null)
+    }
+
     /** Waits for the AsyncTasks started so far, then runs what they posted to the main thread. */
     fun drainAsyncTasks() {
         repeat(2) {

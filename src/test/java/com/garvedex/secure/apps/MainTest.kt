@@ -1,5 +1,6 @@
 package com.garvedex.secure.apps
 
+import android.Manifest
 import android.app.Application
 import android.provider.Settings
 import android.view.MotionEvent
@@ -36,6 +37,7 @@ class MainTest {
 
     private fun start(): MainActivity {
         Host.grantAccess()
+        Host.startLibraryProviders()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
@@ -44,7 +46,8 @@ class MainTest {
         val editor = prefs.edit().putBoolean("confirm_permission", true).putString("pattern_password", patternString(*pattern))
             .putString("question", "Pet?").putString("answer", "Rex").putBoolean("security_picture", picture)
         editor.values["question_number"] = 1
-        if (pin != null) editor.putBoolean("pin_password", true).putString("pin_passcode", pin)
+        if (pin != null) editor.putBoolean("pin_password", true).putBoolean("set_pin_password", true).putString("pin_passcode", pin)
+        if (picture) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         editor.commit()
         return start()
     }

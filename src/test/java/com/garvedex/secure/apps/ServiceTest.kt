@@ -137,12 +137,14 @@ class ServiceTest {
 
     @Test
     fun lockedAppGetsOverlayLockThatItsPatternDismisses() {
+        val restartWork = { WorkManager.getInstance(app).getWorkInfosByTag(RestartServiceWork::class.java.name).get() }
+        val enqueued = restartWork().size
         val service = started()
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals(app.getString(R.string.content_notification), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertEquals(R.drawable.ic_notification_new, notification.smallIcon.resId)
-        val work = WorkManager.getInstance(app).getWorkInfosByTag(RestartServiceWork::class.java.name).get()
-        assertFalse(work.single().state.isFinished)
+        assertEquals(enqueued + 1, restartWork().size)
+        assertFalse(restartWork().last().state.isFinished)
 
         foreground(MAIL)
         assertNull(lockScreen())
@@ -222,7 +224,10 @@ class ServiceTest {
         val request = OneTimeWorkRequest.Builder(RestartServiceWork::class.java).build()
         val workManager = WorkManager.getInstance(app)
         workManager.enqueue(request)
-        repeat(50) { if (!workManager.getWorkInfoById(request.id).get().state.isFinished) Thread.sleep(100) }
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (!workManager.getWorkInfoById(request.id).get().state.isFinished) Thread.sleep(100)
+        }
         assertEquals(LockServices::class.java.name, shadowOf(app).nextStartedService.component!!.className)
     }
 
