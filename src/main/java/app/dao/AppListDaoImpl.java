@@ -6,20 +6,17 @@ import androidx.lifecycle.LiveData;
 
 import app.lock.model.AppLock;
 
-import com.common.text.util.StringHelper;
-
-import g.b.k.v;
-import g.r.c_2;
-import g.r.g_2;
-import g.r.i_2;
-import g.r.k;
-import g.r.o;
-import g.r.r.b;
-import g.t.a.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
@@ -27,118 +24,120 @@ import java.util.concurrent.Callable;
  * each bound value must follow the order of its column list.
  */
 public final class AppListDaoImpl implements AppLockDao {
-  public final i_2 database;
+  public final RoomDatabase database;
 
-  public final c_2<AppLock> insertionAdapter;
+  public final EntityInsertionAdapter<AppLock> insertionAdapter;
 
-  public final g.r.b<AppLock> updateAdapter;
+  public final EntityDeletionOrUpdateAdapter<AppLock> deletionAdapter;
 
-  public AppListDaoImpl(final i_2 database) {
+  public final EntityDeletionOrUpdateAdapter<AppLock> updateAdapter;
+
+  public AppListDaoImpl(final RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new c_2<AppLock>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<AppLock>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // OR ABORT makes a constraint conflict fail this statement rather than replace the
         // existing row. Values 1 to 8 follow the column list in order.
         return "INSERT OR ABORT INTO `app_list` (`id`,`icon`,`app_name`,`package_name`,`typeApp`,`isLocked`,`isInstalled`,`type`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(f_2 stmt, AppLock value) {
+      public void bind(SupportSQLiteStatement stmt, AppLock value) {
         // Reference fields can be null and take their own branch. The int and boolean fields below
         // are always bound by value.
         if (value.appId == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.appId);
+          stmt.bindLong(1, value.appId);
         }
         if (value.icon == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.icon);
+          stmt.bindString(2, value.icon);
         }
         if (value.appName == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.appName);
+          stmt.bindString(3, value.appName);
         }
         if (value.packageName == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.packageName);
+          stmt.bindString(4, value.packageName);
         }
-        stmt.a(5, value.typeApp);
+        stmt.bindLong(5, value.typeApp);
         // Booleans are stored as 1 or 0. The readers treat any non-zero value as true.
         final int _tmp = value.isLocked ? 1 : 0;
-        stmt.a(6, _tmp);
+        stmt.bindLong(6, _tmp);
         final int _tmp_1 = value.isInstalled ? 1 : 0;
-        stmt.a(7, _tmp_1);
-        stmt.a(8, value.type);
+        stmt.bindLong(7, _tmp_1);
+        stmt.bindLong(8, value.type);
       }
     };
-    new g.r.b<AppLock>(database) {
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<AppLock>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `app_list` WHERE `id` = ?";
       }
 
       @Override
-      public void a(f_2 stmt, AppLock value) {
+      public void bind(SupportSQLiteStatement stmt, AppLock value) {
         if (value.appId == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.appId);
+          stmt.bindLong(1, value.appId);
         }
       }
     };
-    this.updateAdapter = new g.r.b<AppLock>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<AppLock>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // SET rewrites every column, including id. The ninth value is the WHERE key, so a row is
         // matched by the id the object already holds.
         return "UPDATE OR ABORT `app_list` SET `id` = ?,`icon` = ?,`app_name` = ?,`package_name` = ?,`typeApp` = ?,`isLocked` = ?,`isInstalled` = ?,`type` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void a(f_2 stmt, AppLock value) {
+      public void bind(SupportSQLiteStatement stmt, AppLock value) {
         if (value.appId == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.appId);
+          stmt.bindLong(1, value.appId);
         }
         if (value.icon == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.icon);
+          stmt.bindString(2, value.icon);
         }
         if (value.appName == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.appName);
+          stmt.bindString(3, value.appName);
         }
         if (value.packageName == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.packageName);
+          stmt.bindString(4, value.packageName);
         }
-        stmt.a(5, value.typeApp);
+        stmt.bindLong(5, value.typeApp);
         final int _tmp = value.isLocked ? 1 : 0;
-        stmt.a(6, _tmp);
+        stmt.bindLong(6, _tmp);
         final int _tmp_1 = value.isInstalled ? 1 : 0;
-        stmt.a(7, _tmp_1);
-        stmt.a(8, value.type);
+        stmt.bindLong(7, _tmp_1);
+        stmt.bindLong(8, value.type);
         // Position 9 repeats appId for the WHERE clause. If columns are added to SET, this must
         // stay the last parameter.
         if (value.appId == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.appId);
+          stmt.bindLong(9, value.appId);
         }
       }
     };
-    new o(database) {
+    new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM app_list";
       }
     };
@@ -146,13 +145,13 @@ public final class AppListDaoImpl implements AppLockDao {
 
   @Override
   public void insert(final AppLock appLock) {
-    database.b();
-    database.c();
+    database.assertNotMainThread();
+    database.beginTransaction();
     try {
-      insertionAdapter.a(appLock);
-      database.m();
+      insertionAdapter.insert(appLock);
+      database.setTransactionSuccessful();
     } finally {
-      database.e();
+      database.endTransaction();
     }
   }
 
@@ -161,18 +160,18 @@ public final class AppListDaoImpl implements AppLockDao {
     // Locked rows come first, because 1 sorts before 0 under DESC. Within each group, rows are
     // ordered by app_name ascending.
     final String _sql = "SELECT * FROM app_list ORDER BY isLocked DESC, app_name ASC";
-    final k _statement = k.a(_sql, 0);
-    database.b();
-    final Cursor _cursor = b.a(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfAppId = v.a(_cursor, "id");
-      final int _cursorIndexOfIcon = v.a(_cursor, "icon");
-      final int _cursorIndexOfAppName = v.a(_cursor, "app_name");
-      final int _cursorIndexOfPackageName = v.a(_cursor, "package_name");
-      final int _cursorIndexOfTypeApp = v.a(_cursor, "typeApp");
-      final int _cursorIndexOfIsLocked = v.a(_cursor, "isLocked");
-      final int _cursorIndexOfIsInstalled = v.a(_cursor, "isInstalled");
-      final int _cursorIndexOfType = v.a(_cursor, "type");
+      final int _cursorIndexOfAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "app_name");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+      final int _cursorIndexOfTypeApp = CursorUtil.getColumnIndexOrThrow(_cursor, "typeApp");
+      final int _cursorIndexOfIsLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLocked");
+      final int _cursorIndexOfIsInstalled = CursorUtil.getColumnIndexOrThrow(_cursor, "isInstalled");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       // The list is sized from the row count. A query with no rows returns an empty list, never
       // null.
       final List<AppLock> _result = new ArrayList<AppLock>(_cursor.getCount());
@@ -210,31 +209,30 @@ public final class AppListDaoImpl implements AppLockDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<List<AppLock>> getAllLiveData() {
     final String _sql = "SELECT * FROM app_list ORDER BY isLocked DESC, app_name ASC";
-    final k _statement = k.a(_sql, 0);
-    final g_2 _tracker = database.g();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final String[] _tableNames = {"app_list"};
     // The callable runs the same query again each time it is invoked. The statement therefore
     // lives as long as the callable, not as long as one run.
     final Callable<List<AppLock>> _callable = new Callable<List<AppLock>>() {
       @Override
       public List<AppLock> call() throws Exception {
-        final Cursor _cursor = b.a(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfAppId = v.a(_cursor, "id");
-          final int _cursorIndexOfIcon = v.a(_cursor, "icon");
-          final int _cursorIndexOfAppName = v.a(_cursor, "app_name");
-          final int _cursorIndexOfPackageName = v.a(_cursor, "package_name");
-          final int _cursorIndexOfTypeApp = v.a(_cursor, "typeApp");
-          final int _cursorIndexOfIsLocked = v.a(_cursor, "isLocked");
-          final int _cursorIndexOfIsInstalled = v.a(_cursor, "isInstalled");
-          final int _cursorIndexOfType = v.a(_cursor, "type");
+          final int _cursorIndexOfAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+          final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "app_name");
+          final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+          final int _cursorIndexOfTypeApp = CursorUtil.getColumnIndexOrThrow(_cursor, "typeApp");
+          final int _cursorIndexOfIsLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLocked");
+          final int _cursorIndexOfIsInstalled = CursorUtil.getColumnIndexOrThrow(_cursor, "isInstalled");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final List<AppLock> _result = new ArrayList<AppLock>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final AppLock _item;
@@ -275,20 +273,11 @@ public final class AppListDaoImpl implements AppLockDao {
 
       @Override
       public void finalize() {
-        _statement.b();
+        _statement.release();
       }
     };
-    final g.r.f_2 _container = _tracker.i;
-    final String[] _resolvedTableNames = _tracker.b(_tableNames);
-    // Every observed table must be known to the tracker.
-    for (String _tableName : _resolvedTableNames) {
-      // Lower-casing with Locale.US keeps the name lookup case-insensitive and independent of the
-      // device locale. For example, a Turkish locale would not turn "I" into a dotless "ı".
-      if (!_tracker.a_4.containsKey(_tableName.toLowerCase(Locale.US))) {
-        throw new IllegalArgumentException(StringHelper.concat("There is no table with name ", _tableName));
-      }
-    }
-    return _container.a(_resolvedTableNames, false, _callable);
+    // The tracker checks that every observed table is known to it.
+    return database.getInvalidationTracker().createLiveData(_tableNames, false, _callable);
   }
 
   @Override
@@ -296,21 +285,21 @@ public final class AppListDaoImpl implements AppLockDao {
     // With a single placeholder, IN behaves like equality. True binds 1 and false binds 0, so only
     // rows storing exactly 1 or exactly 0 match.
     final String _sql = "SELECT * FROM app_list WHERE isLocked IN (?)";
-    final k _statement = k.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final int _tmp = isLocked ? 1 : 0;
-    _statement.a(_argIndex, _tmp);
-    database.b();
-    final Cursor _cursor = b.a(database, _statement, false, null);
+    _statement.bindLong(_argIndex, _tmp);
+    database.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfAppId = v.a(_cursor, "id");
-      final int _cursorIndexOfIcon = v.a(_cursor, "icon");
-      final int _cursorIndexOfAppName = v.a(_cursor, "app_name");
-      final int _cursorIndexOfPackageName = v.a(_cursor, "package_name");
-      final int _cursorIndexOfTypeApp = v.a(_cursor, "typeApp");
-      final int _cursorIndexOfIsLocked = v.a(_cursor, "isLocked");
-      final int _cursorIndexOfIsInstalled = v.a(_cursor, "isInstalled");
-      final int _cursorIndexOfType = v.a(_cursor, "type");
+      final int _cursorIndexOfAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "app_name");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+      final int _cursorIndexOfTypeApp = CursorUtil.getColumnIndexOrThrow(_cursor, "typeApp");
+      final int _cursorIndexOfIsLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLocked");
+      final int _cursorIndexOfIsInstalled = CursorUtil.getColumnIndexOrThrow(_cursor, "isInstalled");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final List<AppLock> _result = new ArrayList<AppLock>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final AppLock _item;
@@ -344,32 +333,32 @@ public final class AppListDaoImpl implements AppLockDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public AppLock getByPackageName(final String packageName) {
     final String _sql = "SELECT * FROM app_list WHERE package_name = (?)";
-    final k _statement = k.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null package name takes a separate binding branch from a real name.
     if (packageName == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, packageName);
+      _statement.bindString(_argIndex, packageName);
     }
-    database.b();
-    final Cursor _cursor = b.a(database, _statement, false, null);
+    database.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfAppId = v.a(_cursor, "id");
-      final int _cursorIndexOfIcon = v.a(_cursor, "icon");
-      final int _cursorIndexOfAppName = v.a(_cursor, "app_name");
-      final int _cursorIndexOfPackageName = v.a(_cursor, "package_name");
-      final int _cursorIndexOfTypeApp = v.a(_cursor, "typeApp");
-      final int _cursorIndexOfIsLocked = v.a(_cursor, "isLocked");
-      final int _cursorIndexOfIsInstalled = v.a(_cursor, "isInstalled");
-      final int _cursorIndexOfType = v.a(_cursor, "type");
+      final int _cursorIndexOfAppId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "app_name");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+      final int _cursorIndexOfTypeApp = CursorUtil.getColumnIndexOrThrow(_cursor, "typeApp");
+      final int _cursorIndexOfIsLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "isLocked");
+      final int _cursorIndexOfIsInstalled = CursorUtil.getColumnIndexOrThrow(_cursor, "isInstalled");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final AppLock _result;
       // Only the first matching row is read, and any further rows with the same package name are
       // ignored. If nothing matches, the result is null.
@@ -405,7 +394,7 @@ public final class AppListDaoImpl implements AppLockDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

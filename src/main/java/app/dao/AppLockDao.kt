@@ -9,9 +9,9 @@ import app.lock.model.AppLock
 interface AppLockDao {
     fun insert(appLock: AppLock)
 
-    fun getAll(): List<AppLock>
+    val all: List<AppLock>
 
-    fun getAllLiveData(): LiveData<List<AppLock>>
+    val allLiveData: LiveData<List<AppLock?>?>
 
     fun getByLocked(isLocked: Boolean): List<AppLock>
 

@@ -30,13 +30,13 @@ class AppLockRepository(application: Application) {
             // Only the first argument is used; any extra ones are ignored.
             val appLock = params[0]!!
             val impl = dao as AppListDaoImpl
-            // Delete within a database transaction
+            // Update within a database transaction
             impl.database.assertNotSuspendingTransaction()
             // endTransaction in finally closes the transaction even if handle throws; without
-            // setTransactionSuccessful the delete rolls back.
+            // setTransactionSuccessful the update rolls back.
             impl.database.beginTransaction()
             try {
-                impl.deletionAdapter.handle(appLock)
+                impl.updateAdapter.handle(appLock)
                 impl.database.setTransactionSuccessful()
                 return null
             } finally {

@@ -12,7 +12,7 @@ class AppLockViewModel(application: Application) : AndroidViewModel(application)
      * Activity.
      */
     private var repository : AppLockRepository = AppLockRepository(application)
-    val allApps: LiveData<List<AppLock>>? = repository.allApps
+    val allApps: LiveData<List<AppLock?>?>? = repository.allApps
 
     fun addAppLock(appLock: AppLock) {
         repository.delete(appLock)

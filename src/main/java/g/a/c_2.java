@@ -2,12 +2,12 @@ package g.a;
 
 import androidx.activity.OnBackPressedDispatcher;
 
-import g.o.k;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Owner of an {@link OnBackPressedDispatcher}.
  */
-public interface c_2 extends k {
+public interface c_2 extends LifecycleOwner {
     /**
      * @return the {@link OnBackPressedDispatcher} of this owner
      */

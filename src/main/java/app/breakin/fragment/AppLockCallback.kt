@@ -1,13 +1,16 @@
 package app.breakin.fragment
 
-import external.lock.callback.LockActionCallback
+import com.gun0912.tedpermission.PermissionListener
 
 /**
- * On a lock action, sets the security picture using the locked flag given at construction.
+ * When TedPermission reports the permissions granted, sets the security picture using the flag
+ * given at construction. A denial stores nothing.
  */
-class AppLockCallback(private val owner: SettingFragment, private val locked: Boolean) : LockActionCallback {
-    override fun applyLock() {
+class AppLockCallback(private val owner: SettingFragment, private val locked: Boolean) : PermissionListener {
+    override fun onPermissionGranted() {
         owner.screenTag
         owner.setSecurityPicture(locked)
     }
+
+    override fun onPermissionDenied(deniedPermissions: List<String>) {}
 }

@@ -17,7 +17,7 @@ import app.lock.callback.UpdateListener
 import app.lock.model.Snapshot
 import com.garvedex.secure.apps.MainActivity
 import com.garvedex.secure.apps.R
-import g.l.a.c_2
+import androidx.fragment.app.DialogFragment
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Arrays
@@ -29,9 +29,9 @@ class BreakInFragment : BaseFragment(), Searchable, UpdateListener {
     private lateinit var deleteButton: ImageView
     private lateinit var selectAllButton: ImageView
     private lateinit var emptyText: TextView
-    private lateinit var adapter: BreakInAdapter
-    private var selectedPositions = mutableListOf<Int>()
-    private var captures = mutableListOf<Snapshot>()
+    lateinit var adapter: BreakInAdapter
+    var selectedPositions = mutableListOf<Int>()
+    var captures = mutableListOf<Snapshot>()
     private var imageDir: File? = null
     private var tag = "FragmentBreakin"
 
@@ -115,15 +115,15 @@ class BreakInFragment : BaseFragment(), Searchable, UpdateListener {
         deleteButton = rootView.findViewById(R.id.img_delete)
         selectAllButton = rootView.findViewById(R.id.img_selectall)
         // The adapter starts on this list. Each finished load swaps in a new one.
-        adapter = BreakInAdapter(t()!!, this, captures)
-        capturesList.layoutManager = GridLayoutManager(t(), 2)
+        adapter = BreakInAdapter(requireContext(), this, captures)
+        capturesList.layoutManager = GridLayoutManager(context, 2)
         capturesList.adapter = adapter
 
-        // Baseline for M, which reloads only when the count differs.
+        // Baseline for onResume, which reloads only when the count differs.
         lastCount = countSavedImages()
         deleteButton.setOnClickListener(DeleteClickListener(this))
         selectAllButton.setOnClickListener(SelectAllClickListener(this))
-        // imageDir is set in a(context). If it is still null, the task throws.
+        // imageDir is set in onAttach(context). If it is still null, the task throws.
         LoadCapturesTask(this, tag, imageDir).execute()
         "Count after task : ${adapter.itemCount}"
 
@@ -132,31 +132,31 @@ class BreakInFragment : BaseFragment(), Searchable, UpdateListener {
 
 
 
-    override fun H() {
-        super.H()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
-    override fun J() {
-        super.J()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun K() {
-        super.K()
+    override fun onDetach() {
+        super.onDetach()
     }
 
 
-    override fun L() {
-        super.L()
+    override fun onPause() {
+        super.onPause()
         if (detailDialog != null) {
-            if (detailDialog!!.G()) {
-                detailDialog!!.a(false, false)
+            if (detailDialog!!.isAdded) {
+                detailDialog!!.dismiss()
             }
         }
         selectedPositions.clear()
     }
 
-    override fun M() {
-        super.M()
+    override fun onResume() {
+        super.onResume()
         val newCount = countSavedImages()
         "New number : $newCount"
         "old number : $lastCount"
@@ -167,18 +167,18 @@ class BreakInFragment : BaseFragment(), Searchable, UpdateListener {
     }
 
     override fun handleBackPress(): Boolean {
-        val activity = p() as MainActivity
+        val activity = activity as MainActivity
         activity.finish()
 
         return true
     }
 
-    var detailDialog : c_2? = null
+    var detailDialog : DialogFragment? = null
 
     /**
      * Same private "imageDir" directory that the task reads and deleteCapture removes from.
      */
-    private fun countSavedImages() = t()!!.getDir("imageDir", Context.MODE_PRIVATE).listFiles().size
+    private fun countSavedImages() = requireContext().getDir("imageDir", Context.MODE_PRIVATE).listFiles().size
 
     /**
      * Runs after every load. An empty list hides the grid and disables delete.
@@ -207,8 +207,8 @@ class BreakInFragment : BaseFragment(), Searchable, UpdateListener {
         captures.remove(captures[position])
     }
 
-    override fun a(context: Context) {
-        super.a(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         imageDir = context.getDir("imageDir", Context.MODE_PRIVATE)
     }
 }

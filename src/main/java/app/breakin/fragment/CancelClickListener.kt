@@ -1,16 +1,13 @@
 package app.breakin.fragment
 
-import android.content.DialogInterface
+import android.view.View
 
-/**
- * Cancels rather than dismisses, so the dialog's cancel listener runs.
- */
-object CancelClickListener :
-    DialogInterface.OnClickListener {
-    override fun onClick(
-        dialog: DialogInterface,
-        id: Int
-    ) {
-        dialog.cancel()
+class CancelClickListener(private val fragment: SettingFragment) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        fragment.dialog!!.dismiss()
+        if(!fragment.isPinEnabled()) fragment.switchPin.isChecked =false else Unit
+
     }
+
 }

@@ -9,66 +9,66 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.garvedex.secure.apps.R
-import g.l.a.c_2
+import androidx.fragment.app.DialogFragment
 import java.util.HashMap
 
-class DetailDialogFragment : c_2() {
+class DetailDialogFragment : DialogFragment() {
     private var cachedViews = HashMap<Any, Any>()
 
 
-    override fun J() {
-        super.J()
+    override fun onDestroyView() {
+        super.onDestroyView()
         cachedViews.clear()
     }
 
-    override fun L() {
-        I = true
+    override fun onPause() {
+        super.onPause()
 
-        // Same a(false, false) call as the back arrow, so both exits behave alike.
-        a(false, false)
+        // Same dismiss() call as the back arrow, so both exits behave alike.
+        dismiss()
     }
 
-    override fun N() {
-        super.N()
+    override fun onStart() {
+        super.onStart()
 
-        val window = i0
+        val window = dialog
         if (window != null) {
             // The window fills its parent, and the inset background below supplies the margins.
-            i0!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            dialog!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
 
         // Transparent background with margins around the dialog content
         val drawable = android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT);
         // Insets are pixels: 24 left and right, 72 top, 95 bottom.
         val insetDrawable = android.graphics.drawable.InsetDrawable(drawable, 24, 72, 24, 95);
-        i0!!.window!!.setBackgroundDrawable(insetDrawable);
+        dialog!!.window!!.setBackgroundDrawable(insetDrawable);
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // i0 must already exist when the view is created, or this throws.
-        i0!!.setCanceledOnTouchOutside(true)
+        // dialog must already exist when the view is created, or this throws.
+        dialog!!.setCanceledOnTouchOutside(true)
         val rootView = inflater.inflate(R.layout.dialog_detail, container, false)
 
         val imgDetail = rootView.findViewById<ImageView>(R.id.img_detail)
         val tvName = rootView.findViewById<TextView>(R.id.tv_detail_name)
         val imgBack = rootView.findViewById<ImageView>(R.id.img_back_detail)
 
-        imgBack.setOnClickListener { a(false, false) }
+        imgBack.setOnClickListener { dismiss() }
 
-        // Arguments must be set, or j!! throws.
-        val snapshotName = j!!.getString("name")
+        // Arguments must be set, or arguments!! throws.
+        val snapshotName = arguments!!.getString("name")
         tvName.text = snapshotName
 
         // The "uri" key holds a Parcelable Bitmap, which Glide loads directly.
-        val bitmap = j!!.getParcelable<Bitmap>("uri")
+        val bitmap = arguments!!.getParcelable<Bitmap>("uri")
         Glide.with(this).load(bitmap).into(imgDetail)
 
 
         return rootView
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
 
     }

@@ -75,7 +75,7 @@ class LanguageDialogListener(
                 })
             .setNegativeButton(
                 R.string.button_cancel,
-                CancelClickListener
+                DialogCancelListener
             )
         val alert11 = builder.create()
         alert11.setTitle(fragment.getString(R.string.restart_appslocker))

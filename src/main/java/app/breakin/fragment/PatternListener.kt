@@ -1,19 +1,20 @@
 package app.breakin.fragment
 
 import kotlin.jvm.internal.Ref
+import me.zhanghai.android.patternlock.PatternUtils
 import me.zhanghai.android.patternlock.PatternView
 
 class PatternListener(
         private val fragment: SettingFragment,
         private val patternView: PatternView,
-        private val pattern: Ref.ObjectRef<List<PatternView.Cell>>
+        private val pattern: Ref.ObjectRef<String?>
         ) : PatternView.OnPatternListener {
 
     override fun onPatternStart() {}
 
     override fun onPatternDetected(list: List<PatternView.Cell>) {
         patternView.displayMode = PatternView.DisplayMode.Correct
-        pattern.element = list.toList()
+        pattern.element = PatternUtils.patternToString(list)
     }
 
     override fun onPatternCellAdded(list: List<PatternView.Cell>) {}

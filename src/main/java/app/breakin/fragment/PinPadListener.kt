@@ -109,7 +109,7 @@ class PinPadListener(
             }
             R.id.img_back_set_pin -> {
                 fragment.dialog!!.dismiss()
-                if (!fragment.isPinEnabled) fragment.switchPin.isChecked = false else Unit
+                if (!fragment.isPinEnabled()) fragment.switchPin.isChecked = false else Unit
 
             }
             R.id.btn_clear -> when {

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout
 import android.widget.Spinner
 import android.widget.Switch
 import android.widget.TextView
-import com.gun0912.tedpermission.TedPermission
+import com.gun0912.tedpermission.normal.TedPermission
 import com.garvedex.secure.apps.MainActivity
 import com.garvedex.secure.apps.R
 import com.garvedex.secure.apps.provider.MultiprocessPreferences
@@ -35,7 +35,7 @@ import me.zhanghai.android.patternlock.PatternView
  */
 class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
-    private var tag = "FragmentSetting"
+    var screenTag = "FragmentSetting"
 
     companion object {
         fun newInstance(): SettingFragment {
@@ -45,6 +45,7 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
 
     private lateinit var switchLockNewApp: Switch
     lateinit var switchPIN: Switch
+    val switchPin: Switch get() = switchPIN
     private lateinit var switchPattern: Switch
     private lateinit var switchSecurityPicture: Switch
     private lateinit var rlResetPattern: RelativeLayout
@@ -53,8 +54,8 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
     private lateinit var rlFakeIcon: RelativeLayout
     private lateinit var rlLanguage: RelativeLayout
 
-    private var dialog:Dialog? = null
-    private var pendingValue:String? = null
+    var dialog:Dialog? = null
+    var pendingValue:String? = null
 
     private var items: List<String> = arrayListOf()
 
@@ -131,7 +132,7 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
      * Each switch state lives under its own boolean key, and these getters read it back with false
      * when nothing has been stored.
      */
-    private fun isPinEnabled() : Boolean {
+    fun isPinEnabled() : Boolean {
         return MultiprocessPreferences.getDefaultReader(context!!).getBoolean("pin_password",false)
     }
 
@@ -149,7 +150,7 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
         editor.apply()
     }
 
-    private fun setPinPassword(isChecked: Boolean) {
+    fun setPinPassword(isChecked: Boolean) {
         val editor = MultiprocessPreferences.getDefaultReader(context!!).edit()
         editor.putBoolean("pin_password",isChecked)
         editor.apply()
@@ -165,7 +166,7 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
      * Writes nothing when the fragment has no context, unlike the other setters, which require
      * one.
      */
-    private fun setSecurityPicture(isChecked: Boolean){
+    fun setSecurityPicture(isChecked: Boolean){
         if (context != null){
             val editor = MultiprocessPreferences.getDefaultReader(context!!).edit()
             editor.putBoolean("security_picture", isChecked)
@@ -264,7 +265,7 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
 
                     // Turning the picture on is not saved on this path, and setSecurityPicture is
                     // not called here. The grant or denial goes to AppLockCallback instead.
-                    TedPermission.with(context)
+                    TedPermission.create()
                             .setPermissionListener(callBack) //Phải
                             .setRationaleTitle(R.string.need_camera_permission)
                             .setDeniedMessage(R.string.title_camera_permission)
@@ -306,6 +307,8 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
         return charArray.substring(0,charArray.length - 1)
     }
 
+    fun dropLastCharOf(text: String) = dropLastChar(text)
+
     /**
      * Needs the fragment attached. The field's window token tells the input method which window's
      * keyboard to close.
@@ -324,11 +327,11 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
                 val resetPattern = mView.findViewById<PatternView>(R.id.patternview)
                 val txtStatus = mView.findViewById<TextView>(R.id.tv_status)
                 // Filled in by the pattern listener and read by the submit button
-                val selectedPattern = Ref.ObjectRef<List<PatternView.Cell>?>()
+                val selectedPattern = Ref.ObjectRef<String?>()
                 // Stays null until a pattern has been drawn.
                 selectedPattern.element = null
 
-                resetPattern.setOnPatternListener(ResetPatternListener(this,resetPattern,selectedPattern))
+                resetPattern.setOnPatternListener(PatternListener(this,resetPattern,selectedPattern))
 
                 val btnSubmit = mView.findViewById<TextView>(R.id.btn_accept_setpassword)
                 val imgBack = mView.findViewById<TextView>(R.id.img_back_reset_pattern)
@@ -427,7 +430,7 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
                 val btnSubmit = mView.findViewById<Button>(R.id.btn_submit)
                 val tvBack = mView.findViewById<TextView>(R.id.tv_back)
 
-                tvBack.setOnClickListener(SecurityQuestionBackListener(this))
+                tvBack.setOnClickListener(DismissClickListener(this))
 
                 // 404 means no security question has been saved yet
                 if (getQuestionNumber() != 404){
@@ -534,9 +537,13 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
                 val alertDialog = AlertDialog.Builder(context)
                 alertDialog.setTitle(getString(R.string.title_changelanguae))
                 alertDialog.setItems(languages,LanguageDialogListener(this,languages))
-                alertDialog.setNeutralButton(getString(R.string.button_cancel),DialogCancelListener.instance)
+                alertDialog.setNeutralButton(getString(R.string.button_cancel),DialogCancelListener)
                 alertDialog.create().show()
             }
         }
     }
 }
+
+fun dropLastCharOf(fragment: SettingFragment, text: String) = fragment.dropLastChar(text)
+
+fun hideKeyboard(fragment: SettingFragment, editText: EditText) = fragment.hideKeyboard(editText)

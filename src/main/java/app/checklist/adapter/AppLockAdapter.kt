@@ -24,8 +24,8 @@ import com.garvedex.secure.apps.provider.MultiprocessPreferences
  * saved through appLockViewModel when clicked.
  */
 class AppLockAdapter(val context: Context, val appLockClick: Lockable,
-                     val appLockViewModel: AppLockViewModel, private var listApp: List<AppLock>) :
-    RecyclerView.Adapter<RecyclerView.ViewHolder>() ,FastScrollRecyclerView.e {
+                     val appLockViewModel: AppLockViewModel, var listApp: List<AppLock>) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() ,FastScrollRecyclerView.SectionedAdapter {
 
     class AppHolder(view: View) : RecyclerView.ViewHolder(view) {
         val icon = itemView.findViewById<ImageView>(R.id.icon_applock)
@@ -53,6 +53,9 @@ class AppLockAdapter(val context: Context, val appLockClick: Lockable,
         return BitmapFactory
             .decodeByteArray(decodedBytes, 0, decodedBytes.size)
     }
+
+    /** The fast-scroll bubble shows the row's first letter. */
+    override fun getSectionName(position: Int): String = listApp[position].appName.take(1)
 
     override fun getItemCount(): Int {
         return listApp.size

@@ -27,7 +27,7 @@ class BreakInAdapter(val context: Context, val breakInClick: Searchable, listCap
 
     override fun onBindViewHolder(holder: BreakInHolder, position: Int) {
         val s = items[position]
-        c.d.a.b.b(context).a(s.image).a(holder.image)
+        com.bumptech.glide.Glide.with(context).load(s.image).into(holder.image)
         holder.tvDate.text = s.date
         holder.tvTime.text = s.time
         holder.image.setOnClickListener(CaptureImageClickListener(this, position))

@@ -1,7 +1,11 @@
 package app.checklist.adapter
 
 import android.content.Context
+import android.graphics.BitmapFactory
+import android.util.Base64
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,7 +23,7 @@ import com.garvedex.secure.apps.R
 class GroupAdapter(var context: Context, var groups: MutableList<SmartLockGroup>, var totalListener: Displayable) :
         a() {
 
-    override fun c(position: Int): a.b {
+    override fun c(position: Int): a.b<*> {
         return groups[position]
     }
 
@@ -27,7 +31,27 @@ class GroupAdapter(var context: Context, var groups: MutableList<SmartLockGroup>
         return groups.size
     }
 
-    override fun a(parentViewHolder: a.c_2?, parentListItem: a.b?, expanded: Boolean) {
+    override fun a(parent: ViewGroup): a.c_2 =
+        GroupViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.group_item, parent, false))
+
+    override fun b(parent: ViewGroup): RecyclerView.ViewHolder =
+        ChildViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.child_item, parent, false))
+
+    /**
+     * Binds an app row: name, Base64 icon and checkbox; presses go to ChildCheckListener.
+     */
+    override fun a(childViewHolder: RecyclerView.ViewHolder, group: a.b<*>, child: Any) {
+        val childHolder = childViewHolder as ChildViewHolder
+        val childItem = child as SmartLockApp
+        val iconBytes = Base64.decode(childItem.icon, Base64.DEFAULT)
+        childHolder.nameView.text = childItem.name
+        childHolder.smartLockIcon.setImageBitmap(BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.size))
+        childHolder.checkBox.setOnCheckedChangeListener(ChildCheckListener(this, childHolder, childItem, group as SmartLockGroup))
+        childHolder.checkBox.setButtonDrawable(if (childItem.isLocked) R.drawable.success else R.drawable.empty)
+        childHolder.checkBox.isChecked = childItem.isLocked
+    }
+
+    override fun a(parentViewHolder: a.c_2?, parentListItem: a.b<*>?, expanded: Boolean) {
         // A null holder or item throws here, at the force unwraps.
         val groupHolder = parentViewHolder as GroupViewHolder?
         val groupItem = parentListItem as SmartLockGroup?

@@ -1,11 +1,11 @@
 package app.checklist.adapter
 
 import app.breakin.fragment.BaseFragment
-import g.l.a.j_2
-import g.l.a.q
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
-class PagerAdapter(fragmentManager: j_2, val titles: List<String>) : q(fragmentManager, 1) {
-    private val fragments: MutableList<BaseFragment>
+class PagerAdapter(fragmentManager: FragmentManager, val titles: List<String>) : FragmentPagerAdapter(fragmentManager, 1) {
+    val fragments: MutableList<BaseFragment>
 
     init {
         fragments = ArrayList()
@@ -14,7 +14,7 @@ class PagerAdapter(fragmentManager: j_2, val titles: List<String>) : q(fragmentM
     /**
      * Pages are served in addFragment order. A position past the last added page throws.
      */
-    override fun a(position: Int): BaseFragment {
+    override fun getItem(position: Int): BaseFragment {
         return fragments[position]
     }
 
@@ -22,7 +22,9 @@ class PagerAdapter(fragmentManager: j_2, val titles: List<String>) : q(fragmentM
         fragments.add(fragment)
     }
 
-    override fun a(): Int {
+    override fun getCount(): Int {
         return fragments.size
     }
+
+    override fun getPageTitle(position: Int): CharSequence = titles[position]
 }

@@ -19,6 +19,8 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.Toast
+import androidx.core.graphics.drawable.toBitmap
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.checklist.adapter.GroupAdapter
@@ -33,7 +35,6 @@ import app.lock.model.SmartLockGroup
 import com.garvedex.secure.apps.R
 import com.garvedex.secure.apps.db.AppLockDatabase
 import com.garvedex.secure.apps.provider.MultiprocessPreferences
-import g.b.k.v
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.nio.charset.Charset
@@ -44,7 +45,7 @@ import org.json.JSONArray
  * Full-screen dialog listing stored apps grouped by categories from config_category.json. Checked
  * apps are locked by the lock button.
  */
-class SmartLockFragment(private val refreshList: Callback) : g.l.a.c_2(), Displayable, LockDataReceiver {
+class SmartLockFragment(private val refreshList: Callback) : DialogFragment(), Displayable, LockDataReceiver {
 
     lateinit var rvSample: RecyclerView
     lateinit var adapter: GroupAdapter
@@ -61,20 +62,20 @@ class SmartLockFragment(private val refreshList: Callback) : g.l.a.c_2(), Displa
 
 
 
-    override fun J() {
+    override fun onDestroyView() {
 
-        super.J()
+        super.onDestroyView()
     }
 
-    override fun L() {
-        super.L()
+    override fun onPause() {
+        super.onPause()
         // Dismiss the dialog
-        a(false, false)
+        dismiss()
 
     }
-    override fun N() {
-        super.N()
-        val dialog = i0
+    override fun onStart() {
+        super.onStart()
+        val dialog = this.dialog
         dialog?.let {
             // The window is resized to fill the screen each time this runs; a dialog without a
             // window throws here.
@@ -102,22 +103,22 @@ class SmartLockFragment(private val refreshList: Callback) : g.l.a.c_2(), Displa
         }
         val s = "Number Check : " + numberCheck
         // Label reads like "<btnlock_text> (3)". The button is disabled while the count is zero.
-        val textButtonLock = t()!!.getString(R.string.btnlock_text) + " (" +numberCheck + ")"
+        val textButtonLock = context!!.getString(R.string.btnlock_text) + " (" +numberCheck + ")"
         btnLock.isEnabled = numberCheck > 0
         btnLock.text = textButtonLock
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
 
-        val view = LayoutInflater.from(t()).inflate(R.layout.activity_smart_lock, container, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.activity_smart_lock, container, false)
 
 
-        adapter = GroupAdapter(t()!!, categories, this)
+        adapter = GroupAdapter(context!!, categories, this)
         rvSample = view.findViewById(R.id.rv_sample)
         btnLock = view.findViewById(R.id.btn_lockall)
         backImage = view.findViewById(R.id.img_back_smartlock)
-        val layoutManager = LinearLayoutManager(t())
+        val layoutManager = LinearLayoutManager(context)
         rvSample.layoutManager = layoutManager
         rvSample.adapter = adapter
         progressBar = view.findViewById(R.id.pbHeaderProgress)
@@ -177,7 +178,7 @@ class SmartLockFragment(private val refreshList: Callback) : g.l.a.c_2(), Displa
                     }
                 }
                 val s = "Number Check : " + numberCheckAll
-                val textButtonLock = t()!!.getString(R.string.btnlock_text) + " (" +numberCheckAll + ")"
+                val textButtonLock = context!!.getString(R.string.btnlock_text) + " (" +numberCheckAll + ")"
                 btnLock.isEnabled = numberCheckAll > 0
                 btnLock.text = textButtonLock
                 adapter.a.a()
@@ -187,7 +188,7 @@ class SmartLockFragment(private val refreshList: Callback) : g.l.a.c_2(), Displa
         }
 
         backImage!!.setOnClickListener {
-            a(false, false)
+            dismiss()
         }
 
         btnLock.setOnClickListener {
@@ -203,29 +204,24 @@ class SmartLockFragment(private val refreshList: Callback) : g.l.a.c_2(), Displa
                 }
             }
             lockPackages(selectedPackages)
-            Toast.makeText(t(),t()!!.getString(R.string.lock_success),Toast.LENGTH_SHORT).show()
-            a(false, false)
+            Toast.makeText(context,context!!.getString(R.string.lock_success),Toast.LENGTH_SHORT).show()
+            dismiss()
         }
 
         return view
     }
 
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
-        // d0 is the dialog style and e0 its theme; styles 2 and 3 use a panel theme
-        d0 = 0
-        when (d0) {
-            2, 3 -> e0 = android.R.style.Theme_Panel
-        }
-        e0 = R.style.dialog_theme
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.dialog_theme)
 
     }
 
 
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        val assetManager = t()!!.assets
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val assetManager = context!!.assets
         // get() blocks until the asset is read, so every category exists before LoadAppsTask sorts
         // apps into them.
         val jsonCategoryConfig = JSONArray(ReadCategoryConfigTask(assetManager).execute().get())
@@ -237,31 +233,31 @@ class SmartLockFragment(private val refreshList: Callback) : g.l.a.c_2(), Displa
             val appName =
                 when(itemId){
                     0 -> {
-                        t()!!.getString(R.string.finance_category)
+                        context!!.getString(R.string.finance_category)
                     }
                     1 -> {
-                        t()!!.getString(R.string.game_category)
+                        context!!.getString(R.string.game_category)
                     }
                     2 -> {
-                        t()!!.getString(R.string.system_category)
+                        context!!.getString(R.string.system_category)
                     }
                     3 -> {
-                        t()!!.getString(R.string.comunicate_category)
+                        context!!.getString(R.string.comunicate_category)
                     }
                     4 -> {
-                        t()!!.getString(R.string.social_category)
+                        context!!.getString(R.string.social_category)
                     }
                     5 -> {
-                        t()!!.getString(R.string.shopping_category)
+                        context!!.getString(R.string.shopping_category)
                     }
                     6 -> {
-                        t()!!.getString(R.string.entertainment_category)
+                        context!!.getString(R.string.entertainment_category)
                     }
                     7 -> {
-                        t()!!.getString(R.string.camera_photo_category)
+                        context!!.getString(R.string.camera_photo_category)
                     }
                     8 -> {
-                        t()!!.getString(R.string.internet_category)
+                        context!!.getString(R.string.internet_category)
                     }
                     else -> {"Other"}
 
@@ -311,7 +307,7 @@ class SmartLockFragment(private val refreshList: Callback) : g.l.a.c_2(), Displa
             categories.add(group)
 
         }
-        val appLockDao = AppLockDatabase.getInstance(t()!!)
+        val appLockDao = AppLockDatabase.getInstance(context!!)
         // get() returns only the doInBackground result. Sorting into groups happens in
         // onPostExecute on the main thread.
         val loadApp = LoadAppsTask(appLockDao, this).execute().get()
@@ -345,7 +341,7 @@ class SmartLockFragment(private val refreshList: Callback) : g.l.a.c_2(), Displa
             // preferences, not the app repository.
             if (it == "com.settings" ){
                 val prefs: MultiprocessPreferences.MultiprocessSharedPreferences =
-                    MultiprocessPreferences.Companion.getPreferences(t()!!).edit()
+                    MultiprocessPreferences.Companion.getPreferences(context!!).edit()
                 prefs.values.put("setting_lock", true)
                 prefs.commit()
 
@@ -411,7 +407,7 @@ class SmartLockFragment(private val refreshList: Callback) : g.l.a.c_2(), Displa
         override fun doInBackground(vararg p0: Void?): MutableList<SmartLockApp> {
 
             // Requires the concrete AppListDaoImpl; any other dao type throws ClassCastException.
-            val appsLocked = (dao as AppListDaoImpl).getAll()
+            val appsLocked = (dao as AppListDaoImpl).all
             val appList = mutableListOf<SmartLockApp>()
             val s = "Number app locked : " + appsLocked.size
             for (item in appsLocked) {
@@ -430,12 +426,12 @@ class SmartLockFragment(private val refreshList: Callback) : g.l.a.c_2(), Displa
 //          Encode the settings drawable to a Base64 string
             smartLockFragment.lockedApps = result!!
             val lockedApps = smartLockFragment.lockedApps
-            val settingIcon = smartLockFragment.t()!!.getDrawable(R.drawable.ic_setting)!!
-            val settingTitle = smartLockFragment.a(R.string.setting)
+            val settingIcon = smartLockFragment.context!!.getDrawable(R.drawable.ic_setting)!!
+            val settingTitle = smartLockFragment.getString(R.string.setting)
             // Renders the drawable at its intrinsic size so the settings entry carries its icon as
             // a Base64 string, like the stored apps. PNG is lossless, so the quality value 100 has
             // no effect.
-            val bitmap = v.a(settingIcon, settingIcon.intrinsicWidth, settingIcon.intrinsicHeight, Bitmap.Config.ARGB_8888)
+            val bitmap = settingIcon.toBitmap(settingIcon.intrinsicWidth, settingIcon.intrinsicHeight, Bitmap.Config.ARGB_8888)
             val byteArrayOutputStream = ByteArrayOutputStream()
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream)
             val byteArray = byteArrayOutputStream.toByteArray()
@@ -463,7 +459,7 @@ class SmartLockFragment(private val refreshList: Callback) : g.l.a.c_2(), Displa
                 }
                 //                  Put game apps into the game group
                 lockedApps.forEach {
-                    val context = smartLockFragment.t()!!
+                    val context = smartLockFragment.context!!
                     val packageName = it.packageName
                     val isGame = try {
                         val applicationInfo = context.packageManager.getApplicationInfo(packageName, 0)

@@ -14,4 +14,5 @@ class AdView(context: Context) : View(context) {
         adListener?.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL)
     }
 
+    fun pause() {}
 }

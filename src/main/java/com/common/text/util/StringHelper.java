@@ -1,17 +1,8 @@
 package com.common.text.util;
 
 import android.net.Uri;
-import android.os.Parcel;
-import android.os.RemoteException;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
-import c.e.b.a.g.a.mh1;
-
-import g.u.v;
-
-import java.util.LinkedHashMap;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -34,23 +25,6 @@ public class StringHelper {
         return String.valueOf(str).length() + i;
     }
 
-    /**
-     * The exception is returned, not thrown, so the caller must throw it. It carries no message
-     * and no cause.
-     */
-    public static RemoteException remoteException(String str, Throwable th) {
-        v.b(str, th);
-        return new RemoteException();
-    }
-
-    public static c.e.b.a.e.a readInterface(Parcel parcel) {
-        c.e.b.a.e.a wrapper = c.e.b.a.e.a.a_2.a(parcel.readStrongBinder());
-        // The parcel is recycled after the binder is read, so the caller must not use it
-        // afterwards.
-        parcel.recycle();
-        return wrapper;
-    }
-
     public static String concatWithInt(int i, String str, int i2) {
         // i2 is appended as decimal digits. For example, (0, "n=", 5) gives "n=5".
         return new StringBuilder(i).append(str).append(i2).toString();
@@ -70,11 +44,6 @@ public class StringHelper {
                 .append(mid)
                 .append(suffix)
                 .toString();
-    }
-
-    public static String appendItemCount(RecyclerView recyclerView, StringBuilder stringBuilder) {
-        stringBuilder.append(recyclerView.l());
-        return stringBuilder.toString();
     }
 
     public static String concatUri(String str, Uri uri) {
@@ -122,14 +91,6 @@ public class StringHelper {
 
     public static StringBuilder newBuilder(String str) {
         return new StringBuilder().append(str);
-    }
-
-    public static void putChecked(String str, String str2, mh1 checked, String str3, LinkedHashMap linkedHashMap, String str4, mh1 value) {
-        v.b(str, str2);
-        v.b(checked, str3);
-        // The put runs only after both checks above have returned. A key already in the map keeps
-        // its original insertion position, and only its value changes.
-        linkedHashMap.put(str4, value);
     }
 
     public static void appendLength(String str, StringBuilder stringBuilder) {

@@ -29,10 +29,12 @@ import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
 
-import androidx.appcompat.app.AlertController
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 
-import app.lock.core.main.AnswerTextWatcher
+import app.lock.smartlist.AnswerTextWatcher
 import app.lock.smartlist.PasswordConfirmListener
 import app.lock.smartlist.ToggleClickListener
 import app.checklist.adapter.PagerAdapter
@@ -40,33 +42,28 @@ import app.breakin.fragment.BreakInFragment
 import app.breakin.fragment.HomeFragment
 import app.breakin.fragment.SettingFragment
 
-import c.e.b.a.g.a.yx1
+import com.google.android.gms.ads.MobileAds
 
 import com.google.android.material.tabs.TabLayout
 import com.garvedex.secure.apps.provider.MultiprocessPreferences
 import com.garvedex.secure.apps.services.CapturePhotoService
 import com.garvedex.secure.apps.services.LockServices
 
-import g.b.k.k
-import g.b.k.l
-import g.i.e.a
-
-import i.m.h.d
-
+import me.zhanghai.android.patternlock.PatternUtils
 import me.zhanghai.android.patternlock.PatternView
 
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Locale
 
-class MainActivity : l(), CompoundButton.OnCheckedChangeListener {
+class MainActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeListener {
     lateinit var viewPager: ViewPager
     var shadowView: View? = null
     lateinit var tabLayout: TabLayout
     val tag = "APPLOCKER"
 
     var dialog: Dialog? = null
-    var permissionDialog: k? = null
+    var permissionDialog: AlertDialog? = null
 
     lateinit var pagerAdapter: PagerAdapter
 
@@ -79,21 +76,21 @@ class MainActivity : l(), CompoundButton.OnCheckedChangeListener {
 
         val patternView = setPasswordView.findViewById<PatternView>(R.id.patternview)
         val tvStatus = setPasswordView.findViewById<TextView>(R.id.tv_status)
-        patternView.setOnPatternListener(object: PatternView.f_2 {
-            override fun b(pattern: MutableList<PatternView.c_2>?) {
+        patternView.setOnPatternListener(object: PatternView.OnPatternListener {
+            override fun onPatternCellAdded(pattern: MutableList<PatternView.Cell>?) {
 
             }
 
-            override fun a() {
+            override fun onPatternCleared() {
                 finalPassword = null;
             }
 
-            override fun b() {
+            override fun onPatternStart() {
                 finalPassword = null;
             }
 
-            override fun a(pattern: MutableList<PatternView.c_2>?) {
-                finalPassword = d.a(pattern)
+            override fun onPatternDetected(pattern: MutableList<PatternView.Cell>?) {
+                finalPassword = PatternUtils.patternToString(pattern)
             }
 
         })
@@ -102,7 +99,7 @@ class MainActivity : l(), CompoundButton.OnCheckedChangeListener {
         val acceptButton = setPasswordView.findViewById<TextView>(R.id.btn_accept_setpassword)
 
         resetButton.setOnClickListener {
-            patternView.a()
+            patternView.clearPattern()
             finalPassword = null
         }
         acceptButton.setOnClickListener {
@@ -237,7 +234,7 @@ class MainActivity : l(), CompoundButton.OnCheckedChangeListener {
             dialog!!.show()
     }
 
-    private fun startLockService() {
+    fun startLockService() {
         if (!hasPermission()) {
             return
         }
@@ -246,7 +243,7 @@ class MainActivity : l(), CompoundButton.OnCheckedChangeListener {
             return
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            a.a(this, Intent(this, LockServices::class.java))
+            ContextCompat.startForegroundService(this, Intent(this, LockServices::class.java))
         } else {
             startService(Intent(this, LockServices::class.java))
         }
@@ -288,7 +285,7 @@ class MainActivity : l(), CompoundButton.OnCheckedChangeListener {
     override fun onBackPressed() {
         val position = viewPager.currentItem
         val currentFragment = pagerAdapter.fragments[position]
-        if (currentFragment.G()) {
+        if (currentFragment.isAdded) {
             currentFragment.handleBackPress()
         }
     }
@@ -328,13 +325,13 @@ class MainActivity : l(), CompoundButton.OnCheckedChangeListener {
 
         val fragmentTitlesList: MutableList<String> = if (fragmentTitles.isEmpty()) ArrayList() else ArrayList(Arrays.asList(*fragmentTitles).filterNotNull())
 
-        yx1.a().a(this, null, NoOpPatternListener)
+        MobileAds.initialize(this, NoOpPatternListener)
 
 
 
         dialog = Dialog(this, R.style.AppTheme)
 
-        pagerAdapter = PagerAdapter(this.d(), fragmentTitlesList).apply {
+        pagerAdapter = PagerAdapter(this.supportFragmentManager, fragmentTitlesList).apply {
             addFragment(HomeFragment())
             addFragment(BreakInFragment.newInstance())
             addFragment(SettingFragment.newInstance())
@@ -399,7 +396,7 @@ class MainActivity : l(), CompoundButton.OnCheckedChangeListener {
 
     }
 
-    private fun hasPinPassword(): Boolean =
+    fun hasPinPassword(): Boolean =
             MultiprocessPreferences.getPreferences(this)["pin_password", false]
 
     private fun checkLockState() {
@@ -439,7 +436,7 @@ class MainActivity : l(), CompoundButton.OnCheckedChangeListener {
         }
     }
 
-    private fun showPatternLock() {
+    fun showPatternLock() {
         val inflater = this.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         val systemPasswordView = inflater.inflate(R.layout.activity_pattern, null)
@@ -461,20 +458,20 @@ class MainActivity : l(), CompoundButton.OnCheckedChangeListener {
 
 
         val finalPassword = MultiprocessPreferences.getPreferences(this)["pattern_password", ""]
-        patternView.setOnPatternListener(object: PatternView.f_2 {
-            override fun b() {
+        patternView.setOnPatternListener(object: PatternView.OnPatternListener {
+            override fun onPatternStart() {
                 statusTv.setText(R.string.confirm_your_pattern_confirm_pattern)
             }
 
-            override fun a() {
+            override fun onPatternCleared() {
             }
 
-            override fun b(pattern: MutableList<PatternView.c_2>?) {
+            override fun onPatternCellAdded(pattern: MutableList<PatternView.Cell>?) {
             }
 
-            override fun a(pattern: MutableList<PatternView.c_2>?) {
-                if (finalPassword == d.a(pattern)) {
-                    patternView.setDisplayMode(PatternView.e.Correct);
+            override fun onPatternDetected(pattern: MutableList<PatternView.Cell>?) {
+                if (finalPassword == PatternUtils.patternToString(pattern)) {
+                    patternView.setDisplayMode(PatternView.DisplayMode.Correct);
                     statusTv.setText(R.string.success_confirm_pattern)
                     startLockService()
                     Handler().postDelayed({
@@ -483,12 +480,12 @@ class MainActivity : l(), CompoundButton.OnCheckedChangeListener {
                     setupTabs(this@MainActivity)
 
                 } else {
-                    patternView.setDisplayMode(PatternView.e.Wrong);
+                    patternView.setDisplayMode(PatternView.DisplayMode.Wrong);
                     statusTv.setText(R.string.wrong_confirm_pattern)
                     if(isSecurityPictureOn(this@MainActivity))
                         startService(Intent(this@MainActivity, CapturePhotoService::class.java))
                     Handler().postDelayed({
-                        patternView.a()
+                        patternView.clearPattern()
                     }, 1000);
                 }
             }
@@ -516,7 +513,7 @@ class MainActivity : l(), CompoundButton.OnCheckedChangeListener {
     private fun getSecurityPictureFlag() : Boolean{
         return MultiprocessPreferences.getPreferences(this)["security_picture", false]
     }
-    private fun showPinLock() {
+    fun showPinLock() {
         val inflater = this.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         val systemPasswordView = inflater.inflate(R.layout.activity_pin_custom, null)
@@ -708,12 +705,12 @@ class MainActivity : l(), CompoundButton.OnCheckedChangeListener {
             dialog!!.show()
     }
 
-    private fun showDots(currentString: String, dotAarray: Array<ImageView>) {
+    fun showDots(currentString: String, dotAarray: Array<ImageView>) {
         for(i in currentString.indices)
             dotAarray[i].visibility = View.VISIBLE
     }
 
-    private fun hideDot(indexToHide: Int, dotAarray: Array<ImageView>) {
+    fun hideDot(indexToHide: Int, dotAarray: Array<ImageView>) {
         dotAarray[indexToHide].visibility = View.INVISIBLE
     }
 
@@ -733,7 +730,7 @@ class MainActivity : l(), CompoundButton.OnCheckedChangeListener {
     private fun showPermissionDialog() {
         // create an alert builder
 
-        val builder = k.a(this)
+        val builder = AlertDialog.Builder(this)
 
         val customLayout = LayoutInflater.from(this).inflate(R.layout.dialog_request_permission,null)
 
@@ -816,12 +813,9 @@ class MainActivity : l(), CompoundButton.OnCheckedChangeListener {
 
 
 
-        val params: AlertController.b = builder.a
-        params.z = customLayout
-        params.y = 0
-        params.E = false
+        builder.setView(customLayout)
 
-        permissionDialog = builder.a()
+        permissionDialog = builder.create()
         permissionDialog!!.setCanceledOnTouchOutside(false)
         permissionDialog!!.setCancelable(false)
         permissionDialog!!.show()
@@ -841,10 +835,19 @@ class MainActivity : l(), CompoundButton.OnCheckedChangeListener {
 
     companion object {
         var exitRequested : Boolean = false
+        var lockScreenShown : Boolean = false
+
+        fun setAppIsLocked(shown: Boolean) { lockScreenShown = shown }
+
+        fun checkPinPassword(activity: MainActivity): Boolean = activity.hasPinPassword()
+
+        fun updateDots(activity: MainActivity, text: String, dots: Array<ImageView>) = activity.showDots(text, dots)
+
+        fun deleteLastDigitFor(activity: MainActivity, text: String): String = activity.deleteLastDigit(text)
 
         private fun isSecurityPictureOn(activity: MainActivity): Boolean = activity.getSecurityPictureFlag()
 
-        private fun setupTabs(activity: MainActivity) {
+        fun setupTabs(activity: MainActivity) {
             activity.shadowView!!.visibility = View.VISIBLE
             activity.viewPager.adapter = activity.pagerAdapter
             activity.viewPager.offscreenPageLimit = 3

@@ -1,10 +1,10 @@
 package com.garvedex.secure.apps
 
-import c.e.b.a.a.q.b
-import c.e.b.a.a.q.c_2
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
-object NoOpPatternListener : c_2 {
-    override fun a(status: b?) {
+object NoOpPatternListener : OnInitializationCompleteListener {
+    override fun onInitializationComplete(status: InitializationStatus?) {
         //empty
     }
 }

@@ -109,6 +109,7 @@ class SettingsTest {
         switch.performClick()
         assertTrue(dialog().isShowing)
         dialog().cancel()
+        idle()
         assertFalse(switch.isChecked)
         assertFalse(prefs.getBoolean("pin_password", true))
 
@@ -134,7 +135,8 @@ class SettingsTest {
         switch.performClick()
         val request = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(TedPermissionActivity::class.java.name, request.component!!.className)
-        assertTrue(request.getStringArrayExtra("permissions")!!.contains(Manifest.permission.CAMERA))
+        assertTrue(request.getStringArrayExtra("permissions")!!.toList()
+            .containsAll(listOf(Manifest.permission.CAMERA, Manifest.permission.SYSTEM_ALERT_WINDOW)))
         val permission = Robolectric.buildActivity(TedPermissionActivity::class.java, request).setup().get()
         assertFalse(prefs.getBoolean("security_picture", false))
 
@@ -204,6 +206,7 @@ class SettingsTest {
         openSettings().findViewById<View>(R.id.rl_language).performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
         assertEquals("vi", context.getSharedPreferences("AppLocker", Context.MODE_PRIVATE).getString("language", null))
         val alarms = shadowOf(context.getSystemService(Context.ALARM_SERVICE) as android.app.AlarmManager)
         assertEquals(MainActivity::class.java.name,

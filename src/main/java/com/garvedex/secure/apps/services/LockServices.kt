@@ -32,24 +32,25 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import c.e.b.a.a.b
-import c.e.b.a.a.d
-import c.e.b.a.a.e
-import c.e.b.a.a.f_2
-import app.detect.a
+import androidx.core.app.NotificationCompat
+import androidx.work.Constraints
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import app.detect.AppDetector
 
 import com.crashlytics.android.Crashlytics
 import com.garvedex.secure.apps.MainActivity
 import com.garvedex.secure.apps.R
 import com.garvedex.secure.apps.db.AppLockDatabase
-import com.garvedex.secure.apps.model.AppLock
+import app.lock.model.AppLock
 import com.garvedex.secure.apps.provider.MultiprocessPreferences
 import com.garvedex.secure.apps.receiver.TaskReceiver
 import com.garvedex.secure.apps.workmanager.RestartServiceWork
 
-import g.y.c_2
-import g.y.k
-import g.y.r.o.j_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 
 import me.zhanghai.android.patternlock.PatternUtils
 import me.zhanghai.android.patternlock.PatternView
@@ -58,7 +59,6 @@ import java.util.ArrayList
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
-import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 class LockServices : Service() {
@@ -67,12 +67,12 @@ class LockServices : Service() {
     private var database: AppLockDatabase? = null
     private val logTag = "LockService"
     private var taskReceiver: BroadcastReceiver? = null
-    private var appChecker: a? = null
+    private var appChecker: AppDetector? = null
     private var confirming = false
     private var appIcon: Drawable? = null
     private var dialog: Dialog? = null
     private var resetting = false
-    private lateinit var adView: f_2
+    private lateinit var adView: AdView
     private var previousApp = ""
     private var currentApp = ""
     private var timer: Timer? = null
@@ -120,7 +120,7 @@ class LockServices : Service() {
         }
 
 
-        appChecker = a()
+        appChecker = AppDetector()
         dialog = Dialog(context!!, R.style.AppTheme)
 
         database = AppLockDatabase.getInstance(context!!)
@@ -137,19 +137,12 @@ class LockServices : Service() {
         // periodic work request (every 15 minutes, no constraints) that restarts the service
         val PERIOD = 15L
 
-        val builder = k.a(RestartServiceWork::class.java, PERIOD, TimeUnit.MINUTES)
-        val constraints = c_2.i
-        val workSpec = builder.c
-        workSpec.j = constraints
-        if (builder.a && Build.VERSION.SDK_INT >= 23 && workSpec.j.c) {
-            throw IllegalArgumentException("Cannot set backoff criteria on an idle mode job")
-        }
-        val request = k(builder)
-        builder.b = UUID.randomUUID()
-        builder.c = j_2(builder.c)
-        builder.c.a_4 = builder.b.toString()
+        val builder = PeriodicWorkRequest.Builder(RestartServiceWork::class.java, PERIOD, TimeUnit.MINUTES)
+        val constraints = Constraints.NONE
+        builder.setConstraints(constraints)
+        val request = builder.build()
 
-        g.y.r.i_2.a(context!!).a(request)
+        WorkManager.getInstance(context!!).enqueue(request)
 
         val editor = MultiprocessPreferences.getDefaultSharedPreferences(context!!).edit()
         editor.putString(resources.getString(R.string.confirm_name), "")
@@ -186,6 +179,7 @@ class LockServices : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        timer?.cancel()
         // the receiver is only registered on Android 8 and above
         if (taskReceiver != null) {
             context!!.unregisterReceiver(taskReceiver)
@@ -201,14 +195,13 @@ class LockServices : Service() {
                 this, 0
                 , notificationIntent, 0
             )
-            val notification = g.i.d.f_2(this, CHANNEL_ID)
-            notification.d = g.i.d.f_2.a(getString(R.string.applock_homescreen))
-            notification.e = g.i.d.f_2.a(getString(R.string.content_notification))
-            notification.N.icon = R.drawable.ic_notification_new
-            notification.y = true
-            notification.z = true
-            notification.f = pendingIntent
-            startForeground(1, notification.a())
+            val notification = NotificationCompat.Builder(this, CHANNEL_ID)
+            notification.setContentTitle(getString(R.string.applock_homescreen))
+            notification.setContentText(getString(R.string.content_notification))
+            notification.setSmallIcon(R.drawable.ic_notification_new)
+            notification.setColorized(true)
+            notification.setContentIntent(pendingIntent)
+            startForeground(1, notification.build())
         } else {
             Log.d(logTag, "Service onStartCommand below API 26$startId")
         }
@@ -403,7 +396,7 @@ class LockServices : Service() {
         if (!isRecentLockEnabled() && ignoredApps.contains("com.android.systemui")) {
             ignoredApps.remove("com.android.systemui")
         }
-        val currentApp = appChecker!!.a.a(context)
+        val currentApp = appChecker!!.provider.getForegroundPackage(context)
         Log.d(logTag, "appchecker : $currentApp")
         lockedApps = LoadLockedAppsTask(database).execute().get() as MutableList<AppLock>
         // decide whether the foreground app has to be locked
@@ -437,7 +430,7 @@ class LockServices : Service() {
 
         if (checkApp) {
 
-            Log.d(logTag, "App Running : ${appChecker!!.a.a(context)}")
+            Log.d(logTag, "App Running : ${appChecker!!.provider.getForegroundPackage(context)}")
 
             if (this.currentApp != previousApp) {
                 Log.d(logTag, "Current APp : ${this.currentApp}")
@@ -926,11 +919,11 @@ class LockServices : Service() {
             }
         })
         mPattern.setOnPatternListener(object : PatternView.OnPatternListener {
-            override fun b() {
+            override fun onPatternStart() {
                 txtStatus.setText(R.string.confirm_your_pattern_confirm_pattern)
             }
 
-            override fun a(pattern: MutableList<PatternView.Cell>?) {
+            override fun onPatternDetected(pattern: MutableList<PatternView.Cell>?) {
                 if (password == PatternUtils.patternToString(pattern)) {
                     mPattern.setDisplayMode(PatternView.DisplayMode.Correct)
                     txtStatus.setText(R.string.success_confirm_pattern)
@@ -947,16 +940,16 @@ class LockServices : Service() {
                         startService(Intent(this@LockServices, CapturePhotoService::class.java))
                     }
                     Handler().postDelayed(Runnable {
-                        mPattern.a()
+                        mPattern.clearPattern()
                     }, 1000)
 
                 }
             }
 
-            override fun a() {
+            override fun onPatternCleared() {
             }
 
-            override fun b(pattern: MutableList<PatternView.Cell>?) {
+            override fun onPatternCellAdded(pattern: MutableList<PatternView.Cell>?) {
             }
         })
         dialog!!.setCanceledOnTouchOutside(false)
@@ -1001,13 +994,13 @@ class LockServices : Service() {
         txtStatus = v.findViewById(R.id.tv_status)
         var pattern: String? = null
         mPattern.setOnPatternListener(object : PatternView.OnPatternListener {
-            override fun b() {
+            override fun onPatternStart() {
 
                 Log.d(logTag, "Pattern start confirm register ")
 
             }
 
-            override fun a(pattern1: MutableList<PatternView.Cell>?) {
+            override fun onPatternDetected(pattern1: MutableList<PatternView.Cell>?) {
 
                 mPattern.setDisplayMode(PatternView.DisplayMode.Correct);
 
@@ -1015,11 +1008,11 @@ class LockServices : Service() {
 
             }
 
-            override fun b(p0: MutableList<PatternView.Cell>?) {
+            override fun onPatternCellAdded(p0: MutableList<PatternView.Cell>?) {
                 Log.d(logTag, "Pattern repeat set set")
             }
 
-            override fun a() {
+            override fun onPatternCleared() {
                 Log.d(logTag, "Pattern cancel set")
             }
         });
@@ -1074,41 +1067,41 @@ class LockServices : Service() {
 
     private fun loadAdView() {
 
-        adView = f_2(this)
-        adView.setAdSize(e.i)
-        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000")
-        val adRequest = d(d.a(), null)
-        adView.setAdListener(object : b() {
-            override fun e() {
+        adView = AdView(this)
+        adView.adSize = AdSize.BANNER
+        adView.adUnitId = "ca-app-pub-0000000000000000/0000000000"
+        val adRequest = AdRequest.Builder().build()
+        adView.adListener = object : AdListener() {
+            override fun onAdLeftApplication() {
                 MainActivity.setAppIsLocked(false)
             }
 
-            override fun m() {
-                super.m()
+            override fun onAdClicked() {
+                super.onAdClicked()
             }
 
-            override fun b() {
-                super.b()
+            override fun onAdImpression() {
+                super.onAdImpression()
             }
 
-            override fun d() {
-                adView.b()
+            override fun onAdOpened() {
+                adView.pause()
                 adView.isShown
             }
 
-            override fun a(p0: Int) {
+            override fun onAdFailedToLoad(p0: Int) {
 
             }
 
-            override fun a() {
+            override fun onAdClosed() {
 
             }
 
-            override fun c() {
+            override fun onAdLoaded() {
 
             }
-        })
-        adView.a(adRequest)
+        }
+        adView.loadAd(adRequest)
 
     }
 
