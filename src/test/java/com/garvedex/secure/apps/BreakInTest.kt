@@ -9,14 +9,16 @@ import android.hardware.Camera
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.breakin.fragment.BreakInFragment
 import app.breakin.fragment.DetailDialogFragment
 import app.checklist.adapter.BreakInHolder
+import com.garvedex.secure.apps.provider.MultiprocessPreferences
 import com.garvedex.secure.apps.services.CapturePhotoService
+import me.zhanghai.android.patternlock.PatternUtils
+import me.zhanghai.android.patternlock.PatternView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +33,6 @@ import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowPausedAsyncTask
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.text.SimpleDateFormat
@@ -92,25 +93,31 @@ class BreakInTest {
 
     private lateinit var tab: BreakInFragment
 
-    /** Two photos in imageDir (IMG_2 first on disk, older), then the Break-in tab opened. */
+    /** Two photos in imageDir (IMG_2 first on disk, older), then the app unlocked and its Break-in tab shown. */
     private fun openTab(): RecyclerView {
         File(imageDir, "IMG_2.jpg").apply { writeBytes(jpeg(64, 48)); setLastModified(1_600_000_000_000) }
         File(imageDir, "IMG_1.jpg").apply { writeBytes(jpeg(64, 48)); setLastModified(1_700_000_000_000) }
-        ShadowPausedAsyncTask.overrideExecutor { it.run() }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        tab = BreakInFragment.newInstance()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        Host.grantAccess()
+        val editor = MultiprocessPreferences.getEditor(Host.context).putBoolean("confirm_permission", true)
+            .putString("pattern_password", PatternUtils.patternToString(listOf(PatternView.Cell.of(0, 0), PatternView.Cell.of(0, 1))))
+        editor.values["question_number"] = 0
+        editor.commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Host.drawPattern(activity.dialog!!.findViewById(R.id.patternview), 0, 1)
         idle()
+        activity.viewPager.currentItem = 1
+        idle()
+        tab = activity.supportFragmentManager.fragments.first { it is BreakInFragment } as BreakInFragment
         return tab.view!!.findViewById(R.id.rv_break_in)
     }
 
-    private fun idle() = ShadowLooper.idleMainLooper(500, MILLISECONDS)
+    private fun idle() { Host.drainAsyncTasks(); ShadowLooper.idleMainLooper(500, MILLISECONDS) }
 
     private fun row(list: RecyclerView, pos: Int) = list.findViewHolderForAdapterPosition(pos) as BreakInHolder
 
     private fun click(id: Int) { tab.view!!.findViewById<View>(id)!!.performClick(); idle() }
 
-    @Test @GraphicsMode(GraphicsMode.Mode.LEGACY) // native decodeFile needs --add-opens java.base/java.io
+    @Test
     fun breakInTabListsSelectsDeletesAndShowsDetail() {
         val list = openTab()
 
@@ -119,8 +126,9 @@ class BreakInTest {
         assertEquals(listOf("IMG_1.jpg", SimpleDateFormat("dd-MM-yyyy").format(at), SimpleDateFormat("HH:mm:ss").format(at)),
             listOf(tab.captures[0].name, row(list, 0).tvDate!!.text.toString(), row(list, 0).tvTime!!.text.toString()))
 
+        val lock = ShadowDialog.getLatestDialog()
         click(R.id.img_delete)
-        assertNull(ShadowDialog.getLatestDialog())
+        assertSame(lock, ShadowDialog.getLatestDialog())
 
         row(list, 1).image!!.performClick()
         idle()
@@ -139,7 +147,7 @@ class BreakInTest {
         assertEquals(View.GONE, list.visibility)
     }
 
-    @Test @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    @Test
     fun selectAllTogglesAndOneCheckedPhotoIsDeletedAlone() {
         val list = openTab()
 
@@ -147,8 +155,9 @@ class BreakInTest {
         assertTrue(row(list, 0).checkbox!!.isChecked && row(list, 1).checkbox!!.isChecked)
         click(R.id.img_selectall)
         assertEquals(false, row(list, 0).checkbox!!.isChecked || row(list, 1).checkbox!!.isChecked)
+        val lock = ShadowDialog.getLatestDialog()
         click(R.id.img_delete)
-        assertNull(ShadowDialog.getLatestDialog())
+        assertSame(lock, ShadowDialog.getLatestDialog())
 
         row(list, 0).checkbox!!.performClick()
         click(R.id.img_delete)

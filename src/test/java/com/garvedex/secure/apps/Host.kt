@@ -1,6 +1,7 @@
 package com.garvedex.secure.apps
 
 import android.app.AppOpsManager
+import android.app.Dialog
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -10,8 +11,11 @@ import android.content.pm.PackageInfo
 import android.os.AsyncTask
 import android.os.Looper
 import android.os.Process
+import android.view.MotionEvent
+import android.view.View
 import org.robolectric.RuntimeEnvironment
 import com.gun0912.tedpermission.provider.TedPermissionProvider
+import me.zhanghai.android.patternlock.PatternView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
@@ -76,5 +80,26 @@ object Host {
     /** The content provider TedPermission reads its context from, created by the host at start. */
     fun startLibraryProviders() {
         Robolectric.setupContentProvider(TedPermissionProvider::class.java)
+    }
+
+    /** Draws [cells] (0..8, row by row) on [view] with touch events, as a finger would. */
+    fun drawPattern(view: PatternView, vararg cells: Int) {
+        if (view.width == 0) {
+            val spec = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY)
+            view.measure(spec, spec)
+            view.layout(0, 0, 300, 300)
+        }
+        val w = (view.width - view.paddingLeft - view.paddingRight) / 3f
+        val h = (view.height - view.paddingTop - view.paddingBottom) / 3f
+        fun touch(action: Int, cell: Int) = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+            view.paddingLeft + (cell % 3 + .5f) * w, view.paddingTop + (cell / 3 + .5f) * h, 0))
+        touch(MotionEvent.ACTION_DOWN, cells[0])
+        cells.forEach { touch(MotionEvent.ACTION_MOVE, it) }
+        touch(MotionEvent.ACTION_UP, cells.last())
+    }
+
+    /** Types [pin] on the keypad shown in [dialog]. */
+    fun typePin(dialog: Dialog, pin: String) = pin.forEach {
+        dialog.findViewById<View>(context.resources.getIdentifier("btn$it", "id", context.packageName)).performClick()
     }
 }

@@ -3,9 +3,7 @@ package com.garvedex.secure.apps
 import android.Manifest
 import android.app.Application
 import android.provider.Settings
-import android.view.MotionEvent
 import android.view.View
-import android.view.View.MeasureSpec
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
@@ -58,24 +56,9 @@ class MainTest {
 
     private fun MainActivity.status(id: Int) = find<TextView>(id).text.toString()
 
-    /** Draws [cells] (0..8, row by row) on the shown PatternView with touch events. */
-    private fun MainActivity.draw(vararg cells: Int) {
-        val view = find<PatternView>(R.id.patternview)
-        if (view.width == 0) {
-            view.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY))
-            view.layout(0, 0, 300, 300)
-        }
-        val step = view.width / 3f
-        fun touch(action: Int, cell: Int) = view.dispatchTouchEvent(
-            MotionEvent.obtain(0, 0, action, (cell % 3 + 0.5f) * step, (cell / 3 + 0.5f) * step, 0))
-        touch(MotionEvent.ACTION_DOWN, cells[0])
-        cells.forEach { touch(MotionEvent.ACTION_MOVE, it) }
-        touch(MotionEvent.ACTION_UP, cells.last())
-    }
+    private fun MainActivity.draw(vararg cells: Int) = Host.drawPattern(find(R.id.patternview), *cells)
 
-    private val keys = intArrayOf(R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9)
-
-    private fun MainActivity.type(pin: String) = pin.forEach { find<View>(keys[it - '0']).performClick() }
+    private fun MainActivity.type(pin: String) = Host.typePin(dialog!!, pin)
 
     private fun MainActivity.assertUnlocked() {
         ShadowLooper.idleMainLooper(600, MILLISECONDS)

@@ -11,9 +11,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
-import android.view.View.MeasureSpec
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -101,21 +99,9 @@ class ServiceTest {
 
     private fun Dialog.text(id: Int) = find<TextView>(id).text.toString()
 
-    /** Draws [cells] (0..8, row by row) on the shown PatternView with touch events. */
-    private fun Dialog.draw(vararg cells: Int) {
-        val view = find<PatternView>(R.id.patternview)
-        view.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY))
-        view.layout(0, 0, 300, 300)
-        fun touch(action: Int, cell: Int) = view.dispatchTouchEvent(
-            MotionEvent.obtain(0, 0, action, (cell % 3 + 0.5f) * 100, (cell / 3 + 0.5f) * 100, 0))
-        touch(MotionEvent.ACTION_DOWN, cells[0])
-        cells.forEach { touch(MotionEvent.ACTION_MOVE, it) }
-        touch(MotionEvent.ACTION_UP, cells.last())
-    }
+    private fun Dialog.draw(vararg cells: Int) = Host.drawPattern(find(R.id.patternview), *cells)
 
-    private val keys = intArrayOf(R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9)
-
-    private fun Dialog.type(pin: String) = pin.forEach { find<View>(keys[it - '0']).performClick() }
+    private fun Dialog.type(pin: String) = Host.typePin(this, pin)
 
     /** Answers the security question of the overlay: a wrong answer is refused, the right one opens the reset. */
     private fun Dialog.answerQuestion() {

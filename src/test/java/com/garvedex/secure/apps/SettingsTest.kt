@@ -6,8 +6,6 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -62,24 +60,11 @@ class SettingsTest {
 
     private fun click(vararg ids: Int) = ids.forEach { find<View>(it).performClick() }
 
-    private fun digits(pin: String) = pin.forEach {
-        click(context.resources.getIdentifier("btn$it", "id", context.packageName))
-    }
+    private fun digits(pin: String) = Host.typePin(dialog(), pin)
 
-    /** Draws [cells] on the shown dialog's PatternView with touch events. */
     private fun draw(cells: List<Cell>) {
         idle()
-        val view = find<PatternView>(R.id.patternview)
-        val w = (view.width - view.paddingLeft - view.paddingRight) / 3f
-        val h = (view.height - view.paddingTop - view.paddingBottom) / 3f
-        val t = SystemClock.uptimeMillis()
-        cells.forEachIndexed { i, cell ->
-            val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, view.paddingLeft + (cell.column + .5f) * w,
-                view.paddingTop + (cell.row + .5f) * h, 0))
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 9, MotionEvent.ACTION_UP, view.paddingLeft + (cells.last().column + .5f) * w,
-            view.paddingTop + (cells.last().row + .5f) * h, 0))
+        Host.drawPattern(find(R.id.patternview), *cells.map { it.row * 3 + it.column }.toIntArray())
     }
 
     /** Starts the app, unlocks it with [cells] and shows the Settings tab; returns its view. */
