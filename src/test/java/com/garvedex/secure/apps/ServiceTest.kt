@@ -144,7 +144,6 @@ class ServiceTest {
     }
 
     @Test
-    @Config(qualifiers = "land")
     fun wrongPatternTakesPhotoAndForgotSetsNewPattern() {
         started(picture = true)
         foreground(NOTES)
