@@ -123,14 +123,13 @@ class ServiceTest {
 
     @Test
     fun lockedAppGetsOverlayLockThatItsPatternDismisses() {
-        val restartWork = { WorkManager.getInstance(app).getWorkInfosByTag(RestartServiceWork::class.java.name).get() }
-        val enqueued = restartWork().size
+        val restartWork = { WorkManager.getInstance(app).getWorkInfosByTag(RestartServiceWork::class.java.name).get().count { !it.state.isFinished } }
+        val enqueued = restartWork()
         val service = started()
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals(app.getString(R.string.content_notification), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertEquals(R.drawable.ic_notification_new, notification.smallIcon.resId)
-        assertEquals(enqueued + 1, restartWork().size)
-        assertFalse(restartWork().last().state.isFinished)
+        assertEquals(enqueued + 1, restartWork())
 
         foreground(MAIL)
         assertNull(lockScreen())
