@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.BitmapFactory
 import android.hardware.Camera
+import com.crashlytics.android.Crashlytics
 import com.garvedex.secure.apps.services.CapturePhotoService
 import java.io.File
 import java.io.FileOutputStream
@@ -45,12 +46,10 @@ class PhotoCaptureCallback(val service: CapturePhotoService) : Camera.PictureCal
         val bb = service.toJpegBytes(service, rotatedBitmap)
 
         try {
-            val fos = FileOutputStream(pictureFile)
-            fos.write(bb)
-            fos.close()
+            FileOutputStream(pictureFile).use { fos -> fos.write(bb) }
 
         } catch (error: Exception) {
-
+            Crashlytics.logException(error)
         }
 
         camera.release()

@@ -13,18 +13,18 @@ class AppLockRepository(application: Application) {
     var dao: AppLockDao? = null
     var allApps: LiveData<List<AppLock?>?>?
 
-    fun getAppByPackageName(packageName: String): AppLock = GetAppTask(dao).execute(packageName).get()
+    fun getAppByPackageName(packageName: String): AppLock? = GetAppTask(dao).execute(packageName).get()
 
     fun insert(appLock: AppLock) {
         // Returns at once; the row is written later on a background thread.
         InsertAppTask(dao).execute(appLock)
     }
 
-    fun delete(appLock: AppLock) {
-        DeleteAppTask(dao).execute(appLock)
+    fun update(appLock: AppLock) {
+        UpdateAppTask(dao).execute(appLock)
     }
 
-    class DeleteAppTask(private val dao: AppLockDao?) :
+    class UpdateAppTask(private val dao: AppLockDao?) :
         AsyncTask<AppLock?, Void?, Void?>() {
         override fun doInBackground(vararg params: AppLock?): Void? {
             // Only the first argument is used; any extra ones are ignored.

@@ -15,7 +15,7 @@ class AppLockViewModel(application: Application) : AndroidViewModel(application)
     val allApps: LiveData<List<AppLock?>?>? = repository.allApps
 
     fun addAppLock(appLock: AppLock) {
-        repository.delete(appLock)
+        repository.update(appLock)
     }
 
 }

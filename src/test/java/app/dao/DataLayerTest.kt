@@ -49,7 +49,7 @@ class DataLayerTest {
             dao.insert(AppLock(null, "i", "Zebra", "com.example.zebra", 1, false, true, 1))
         }
         val zebra = Host.offMain { dao.getByPackageName("com.example.zebra")!! }
-        AppLockRepository(app).delete(zebra.copy(isLocked = true))
+        AppLockRepository(app).update(zebra.copy(isLocked = true))
         Host.drainAsyncTasks()
 
         val rows = Host.offMain { dao.all }
@@ -57,6 +57,7 @@ class DataLayerTest {
         assertEquals(zebra.appId, rows[0].appId)
         assertEquals(listOf("com.example.zebra"), Host.offMain { dao.getByLocked(true) }.map { it.packageName })
         assertNull(Host.offMain { dao.getByPackageName("com.example.unknown") })
+        assertNull(AppLockRepository(app).getAppByPackageName("com.example.unknown"))
     }
 
     @Test

@@ -149,7 +149,7 @@ class HomeFragment : BaseFragment(), Lockable, Callback, UpdateHomeScreen {
                             packageName = "com.settings",
                             isLocked = MultiprocessPreferences.getDefaultsForPackage(fragment.context!!).getBoolean("setting_lock", false),
                             isSystem = true)
-                    val recentSetting = fragment.encodeBitmap(drawableRecent!!.toBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888))
+                    val recentSetting = fragment.encodeBitmap(drawableRecent!!.toBitmap(drawableRecent.intrinsicWidth, drawableRecent.intrinsicHeight, Bitmap.Config.ARGB_8888))
                     val appRecent = AppLock(
                             icon = recentSetting,
                             appName = fragment.getString(R.string.recent),

@@ -97,6 +97,12 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
         rlFakeIcon = view.findViewById(R.id.rl_fakeicon)
         rlLanguage = view.findViewById(R.id.rl_language)
 
+        // One Dialog is reused by every settings screen. Each screen swaps in its own content with
+        // setContentView, and listeners or flags set by one screen stay on the dialog for the
+        // next.
+        dialog = Dialog(context!!, R.style.AppTheme)
+        // Set once here; every screen later shown in the shared dialog reuses these animations.
+        dialog!!.window!!.setWindowAnimations(R.style.DialogThemeAnimation)
         switchPattern.setOnCheckedChangeListener(this)
         // The listener is attached before the stored value is assigned. When the stored value
         // differs from the layout's initial state, this assignment runs onCheckedChanged, and for
@@ -114,12 +120,6 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
         rlFakeIcon.setOnClickListener(this)
         rlResetPin.setOnClickListener(this)
         rlLanguage.setOnClickListener(this)
-        // One Dialog is reused by every settings screen. Each screen swaps in its own content with
-        // setContentView, and listeners or flags set by one screen stay on the dialog for the
-        // next.
-        dialog = Dialog(context!!, R.style.AppTheme)
-        // Set once here; every screen later shown in the shared dialog reuses these animations.
-        dialog!!.window!!.setWindowAnimations(R.style.DialogThemeAnimation)
         return view
     }
 

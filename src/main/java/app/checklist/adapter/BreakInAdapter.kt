@@ -14,7 +14,19 @@ import com.garvedex.secure.apps.R
  */
 class BreakInAdapter(val context: Context, val breakInClick: Searchable, listCaptureImage: List<Snapshot>) : RecyclerView.Adapter<BreakInHolder>() {
     var items = listCaptureImage
+    // Setting selectAll applies it to every item once; a bind then only reads each item's
+    // isSelected, so rows checked one by one keep their state.
     var selectAll: Boolean = false
+        set(value) {
+            field = value
+            if (value == true) {
+                for (i in items) {
+                    i.isSelected = true
+                }
+            } else for (i in items) {
+                i.isSelected = false
+            }
+        }
 
     override fun getItemCount(): Int {
         return items.size
@@ -32,16 +44,6 @@ class BreakInAdapter(val context: Context, val breakInClick: Searchable, listCap
         holder.tvTime.text = s.time
         holder.image.setOnClickListener(CaptureImageClickListener(this, position))
         holder.checkbox.setOnClickListener(CheckboxClickListener(this, s, holder, position))
-
-        // selectAll is applied to every item, not just this one, before this row's checkbox reads
-        // isSelected below.
-        if (selectAll == true) {
-            for (i in items) {
-                i.isSelected = true
-            }
-        } else for (i in items) {
-            i.isSelected = false
-        }
 
         holder.checkbox.isChecked = s.isSelected
         if (holder.checkbox.isChecked == true) {

@@ -347,7 +347,7 @@ class SmartLockFragment(private val refreshList: Callback) : DialogFragment(), D
 
             }
             else {
-                val app = repository.getAppByPackageName(it)
+                val app = repository.getAppByPackageName(it) ?: return@forEach
                 val lockedApp = AppLock(
                     app.appId,
                     app.icon,
@@ -359,7 +359,7 @@ class SmartLockFragment(private val refreshList: Callback) : DialogFragment(), D
                     app.type
                 )
 
-                repository.delete(lockedApp)
+                repository.update(lockedApp)
                 val s = "APP : "+ lockedApp.packageName
             }
         }
@@ -485,17 +485,15 @@ class SmartLockFragment(private val refreshList: Callback) : DialogFragment(), D
                 val s = "Item id : " + item.kind
                 for (app in lockedApps) {
                     for (packageName  in item.packageNames){
-                        for (pattern in item.patterns){
-                            // Package names are compared case-sensitively.
-                            if (app.packageName.equals(packageName,false)){
-                                val s1 = "Item id package equal : " + item.kind
-                                // An app joins a group only while no group holds it yet, so the
-                                // first match wins. Groups are walked in config order, and within
-                                // each group exact names are tried before patterns. A pattern hit
-                                // in group 0 therefore beats an exact-name hit in group 1.
-                                if (smartLockFragment.isInNoCategory(app,groups) && !item.apps.contains(app)){
-                                    item.apps.add(app)
-                                }
+                        // Package names are compared case-sensitively.
+                        if (app.packageName.equals(packageName,false)){
+                            val s1 = "Item id package equal : " + item.kind
+                            // An app joins a group only while no group holds it yet, so the
+                            // first match wins. Groups are walked in config order, and within
+                            // each group exact names are tried before patterns. A pattern hit
+                            // in group 0 therefore beats an exact-name hit in group 1.
+                            if (smartLockFragment.isInNoCategory(app,groups) && !item.apps.contains(app)){
+                                item.apps.add(app)
                             }
                         }
                     }

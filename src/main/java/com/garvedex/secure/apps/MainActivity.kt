@@ -344,8 +344,8 @@ class MainActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeListener
         getDir("imageDir", Context.MODE_PRIVATE)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         if (dialog != null){
             if (dialog!!.isShowing) {
                 dialog!!.dismiss()

@@ -160,6 +160,10 @@ class BreakInTest {
         assertSame(lock, ShadowDialog.getLatestDialog())
 
         row(list, 0).checkbox!!.performClick()
+        // Rows bound again (as on a scroll) keep the photo checked by hand.
+        list.adapter!!.notifyDataSetChanged()
+        idle()
+        assertTrue(row(list, 0).checkbox!!.isChecked)
         click(R.id.img_delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()

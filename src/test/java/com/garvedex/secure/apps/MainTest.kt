@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit.MILLISECONDS
 
@@ -32,11 +33,13 @@ class MainTest {
     private val app get() = Host.context as Application
     private val prefs get() = MultiprocessPreferences.getPreferences(app)
     private val pattern = intArrayOf(0, 1, 2, 5, 8)
+    private lateinit var controller: ActivityController<MainActivity>
 
     private fun start(): MainActivity {
         Host.grantAccess()
         Host.startLibraryProviders()
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return controller.get()
     }
 
     /** What a finished first run leaves: permission confirmed, pattern, question and answer. */
@@ -109,6 +112,9 @@ class MainTest {
     @Test
     fun patternUnlocksAfterAWrongTryAndBackFinishes() {
         val activity = installed(picture = true)
+        // A pause without a stop (another window over part of the screen) keeps the lock up.
+        controller.pause().resume()
+        assertTrue(activity.dialog!!.isShowing)
         activity.draw(0, 3, 6)
         assertEquals(activity.getString(R.string.wrong_confirm_pattern), activity.status(R.id.tv_status))
         assertEquals(CapturePhotoService::class.java.name, shadowOf(app).nextStartedService.component!!.className)

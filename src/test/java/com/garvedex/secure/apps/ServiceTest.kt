@@ -7,6 +7,7 @@ import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -124,12 +125,11 @@ class ServiceTest {
     @Test
     fun lockedAppGetsOverlayLockThatItsPatternDismisses() {
         val restartWork = { WorkManager.getInstance(app).getWorkInfosByTag(RestartServiceWork::class.java.name).get().count { !it.state.isFinished } }
-        val enqueued = restartWork()
         val service = started()
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals(app.getString(R.string.content_notification), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertEquals(R.drawable.ic_notification_new, notification.smallIcon.resId)
-        assertEquals(enqueued + 1, restartWork())
+        assertEquals(1, restartWork())
 
         foreground(MAIL)
         assertNull(lockScreen())
@@ -140,11 +140,17 @@ class ServiceTest {
         assertEquals(app.getString(R.string.success_confirm_pattern), lock.text(R.id.tv_status))
         lock.assertDismissed()
         assertNull(lockScreen())
+
+        // Stopped, the service leaves no check timer running.
+        this.service!!.destroy()
+        this.service = null
+        Thread.sleep(100)
+        assertFalse(Thread.getAllStackTraces().keys.any { it.name == "LockName" && it.isAlive })
     }
 
     @Test
     fun wrongPatternTakesPhotoAndForgotSetsNewPattern() {
-        started(picture = true)
+        val service = started(picture = true)
         foreground(NOTES)
         val lock = lockScreen()!!
         lock.draw(0, 3, 6)
@@ -158,6 +164,9 @@ class ServiceTest {
         lock.draw(6, 7, 8)
         lock.find<View>(R.id.btn_accept_setpassword).performClick()
         assertEquals(patternString(6, 7, 8), prefs["pattern_password", ""])
+        // Turned after the reset, the overlay shows the lock screen again.
+        service.onConfigurationChanged(Configuration(app.resources.configuration))
+        assertNotNull(lock.findViewById<View>(R.id.btn_forgot))
 
         lock.draw(*pattern)
         assertEquals(app.getString(R.string.wrong_confirm_pattern), lock.text(R.id.tv_status))

@@ -19,6 +19,7 @@ import me.zhanghai.android.patternlock.PatternView
 import me.zhanghai.android.patternlock.PatternView.Cell
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -112,6 +113,16 @@ class SettingsTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         digits("1234")
         assertEquals(context.getString(R.string.success_confirm_pattern), find<TextView>(R.id.tvStatus).text.toString())
+    }
+
+    @Test
+    fun pinFlagWithoutAStoredPinAsksForOneWhenSettingsOpen() {
+        prefs.edit().putBoolean("pin_password", true).putString("pin_passcode", "1234").commit()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        digits("1234")
+        idle()
+        assertTrue(dialog().isShowing)
+        assertNotNull(find<View>(R.id.tv_accept_setpassword))
     }
 
     @Test

@@ -34,6 +34,7 @@ import android.widget.TextView
 
 import androidx.core.app.NotificationCompat
 import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import app.detect.AppDetector
@@ -142,7 +143,7 @@ class LockServices : Service() {
         builder.setConstraints(constraints)
         val request = builder.build()
 
-        WorkManager.getInstance(context!!).enqueue(request)
+        WorkManager.getInstance(context!!).enqueueUniquePeriodicWork(RestartServiceWork::class.java.name, ExistingPeriodicWorkPolicy.KEEP, request)
 
         val editor = MultiprocessPreferences.getDefaultSharedPreferences(context!!).edit()
         editor.putString(resources.getString(R.string.confirm_name), "")
@@ -180,6 +181,7 @@ class LockServices : Service() {
     override fun onDestroy() {
         super.onDestroy()
         timer?.cancel()
+        windowManager?.removeView(overlayView)
         // the receiver is only registered on Android 8 and above
         if (taskReceiver != null) {
             context!!.unregisterReceiver(taskReceiver)
@@ -1034,6 +1036,7 @@ class LockServices : Service() {
                     editor.putString("pattern_password", pattern!!)
                     editor.apply()
                     showLockScreen()
+                    resetting = false
                 }
 
             }
