@@ -55,9 +55,11 @@ class ServiceTest {
     private val notesIcon = ColorDrawable(Color.RED)
     private var service: ServiceController<LockServices>? = null
 
+    /** Stops the service and forgets its rows (stored without icons) for the tests that follow. */
     @After
     fun stop() {
         service?.destroy()
+        Host.resetDatabase()
     }
 
     /** Notes (locked) and Mail stored, pattern and question set; LockServices started as MainActivity starts it. */
