@@ -19,12 +19,8 @@ class BreakInAdapter(val context: Context, val breakInClick: Searchable, listCap
     var selectAll: Boolean = false
         set(value) {
             field = value
-            if (value == true) {
-                for (i in items) {
-                    i.isSelected = true
-                }
-            } else for (i in items) {
-                i.isSelected = false
+            for (i in items) {
+                i.isSelected = value
             }
         }
 
