@@ -8,7 +8,7 @@ class AnswerTouchListener(
         private val fragment: SettingFragment,
         private val answerField: EditText): View.OnTouchListener {
 
-    override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
+    override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         hideKeyboard(fragment, answerField)
         return false
     }

@@ -6,7 +6,7 @@ class CancelClickListener(private val fragment: SettingFragment) : View.OnClickL
 
     override fun onClick(v: View?) {
         fragment.dialog!!.dismiss()
-        if(!fragment.isPinEnabled()) fragment.switchPin.isChecked =false else Unit
+        if(!fragment.isPinEnabled()) fragment.switchPIN.isChecked =false else Unit
 
     }
 

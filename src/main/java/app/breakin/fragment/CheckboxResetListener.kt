@@ -8,6 +8,6 @@ class CheckboxResetListener(private val fragment: SettingFragment) :
      * When the PIN dialog is cancelled, the PIN switch is turned back off.
      */
     override fun onCancel(dialog: DialogInterface?) {
-        fragment.switchPin.isChecked = false
+        fragment.switchPIN.isChecked = false
     }
 }

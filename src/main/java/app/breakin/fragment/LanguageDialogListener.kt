@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  */
 class LanguageDialogListener(
     private val fragment: SettingFragment,
-    private val ll_lock_manager: Array<String>
+    private val languages: Array<String>
 ) : DialogInterface.OnClickListener {
     override fun onClick(
         dialogInterface: DialogInterface,
@@ -24,12 +24,11 @@ class LanguageDialogListener(
         // Held in a Ref so the inner OK listener reads the chosen code.
         val language = Ref.ObjectRef<String>()
         language.element = ""
-        val str = "vi"
         // The first list entry maps to "en" and any other entry to "vi".
-        if (ll_lock_manager[i] == ll_lock_manager[0]) {
+        if (languages[i] == languages[0]) {
             language.element = "en"
         } else {
-            language.element = str
+            language.element = "vi"
         }
         val builder =
             AlertDialog.Builder(fragment.context)
@@ -65,8 +64,8 @@ class LanguageDialogListener(
                             PendingIntent.FLAG_CANCEL_CURRENT
                         )
                         // Relaunch the app a second later so the new language is applied
-                        (fragment.context!!.getSystemService("alarm") as AlarmManager).set(
-                            1,
+                        (fragment.context!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager).set(
+                            AlarmManager.RTC,
                             System.currentTimeMillis() + 1000,
                             pendingIntent
                         )
@@ -77,8 +76,8 @@ class LanguageDialogListener(
                 R.string.button_cancel,
                 DialogCancelListener
             )
-        val alert11 = builder.create()
-        alert11.setTitle(fragment.getString(R.string.restart_appslocker))
-        alert11.show()
+        val confirmDialog = builder.create()
+        confirmDialog.setTitle(fragment.getString(R.string.restart_appslocker))
+        confirmDialog.show()
     }
 }

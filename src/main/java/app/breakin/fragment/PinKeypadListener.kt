@@ -110,9 +110,9 @@ class PinKeypadListener(
       } else if (pinRef.element.length > 4) {
 
         // Only the first four digits count as the PIN
-        val s_after = pinRef.element.substring(0, 4)
+        val firstFourDigits = pinRef.element.substring(0, 4)
         // E.g. "12345" is cut to "1234", then cleared to "123".
-        pinRef.element = fragment.dropLastCharOf(s_after)
+        pinRef.element = fragment.dropLastCharOf(firstFourDigits)
         fragment.hideDot(pinRef.element.length, dots)
       }
 
@@ -126,10 +126,10 @@ class PinKeypadListener(
         if (pinRef.element.length > 4) {
 
           // Only the first four digits count as the PIN
-          val s_after = pinRef.element.substring(0, 4)
+          val firstFourDigits = pinRef.element.substring(0, 4)
           // commit() writes synchronously, so the PIN is stored before the dialog closes.
           MultiprocessPreferences.getDefaultSharedPreferences(fragment.context!!).edit().apply {
-            putString("pin_passcode", s_after)
+            putString("pin_passcode", firstFourDigits)
             commit()
           }
 

@@ -12,7 +12,7 @@ class PinPadListener(
         private val input: Ref.ObjectRef<String>,
         private val dots: Array<ImageView>,
         private val status: TextView,
-        private val finishOnSave: Boolean) : View.OnClickListener {
+        private val pinEnabled: Boolean) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (view.id) {
@@ -109,7 +109,7 @@ class PinPadListener(
             }
             R.id.img_back_set_pin -> {
                 fragment.dialog!!.dismiss()
-                if (!fragment.isPinEnabled()) fragment.switchPin.isChecked = false else Unit
+                if (!fragment.isPinEnabled()) fragment.switchPIN.isChecked = false else Unit
 
             }
             R.id.btn_clear -> when {
@@ -119,8 +119,8 @@ class PinPadListener(
                     fragment.hideDot(input.element.length, dots)
                 }
                 input.element.length > 4 -> {
-                    val inputTemp = input.element.substring(0, 4)
-                    input.element = dropLastCharOf(fragment, inputTemp)
+                    val firstFourDigits = input.element.substring(0, 4)
+                    input.element = dropLastCharOf(fragment, firstFourDigits)
                     fragment.hideDot(input.element.length, dots)
 
                 }
@@ -130,14 +130,14 @@ class PinPadListener(
             R.id.tv_accept_setpassword -> when {
                 input.element.length > 4 -> {
                     // only the first four digits are stored
-                    val inputTemp = input.element.substring(0, 4)
+                    val firstFourDigits = input.element.substring(0, 4)
                     val pinEditor = MultiprocessPreferences.getPreferences(fragment.context!!).edit()
-                    pinEditor.putString("pin_passcode", inputTemp)
+                    pinEditor.putString("pin_passcode", firstFourDigits)
                     pinEditor.apply()
                     val flagEditor = MultiprocessPreferences.getPreferences(fragment.context!!).edit()
                     flagEditor.putBoolean("set_pin_password", true)
                     flagEditor.apply()
-                    fragment.setPinPassword(finishOnSave)
+                    fragment.setPinPassword(pinEnabled)
 
                     fragment.dialog!!.dismiss()
                 }
@@ -149,7 +149,7 @@ class PinPadListener(
                     val flagEditor = MultiprocessPreferences.getPreferences(fragment.context!!).edit()
                     flagEditor.putBoolean("set_pin_password", true)
                     flagEditor.apply()
-                    fragment.setPinPassword(finishOnSave)
+                    fragment.setPinPassword(pinEnabled)
                     fragment.dialog!!.dismiss()
                 }
                 input.element.isEmpty() -> {

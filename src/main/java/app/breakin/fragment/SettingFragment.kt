@@ -45,7 +45,6 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
 
     private lateinit var switchLockNewApp: Switch
     lateinit var switchPIN: Switch
-    val switchPin: Switch get() = switchPIN
     private lateinit var switchPattern: Switch
     private lateinit var switchSecurityPicture: Switch
     private lateinit var rlResetPattern: RelativeLayout
@@ -57,7 +56,6 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
     var dialog:Dialog? = null
     var pendingValue:String? = null
 
-    private var items: List<String> = arrayListOf()
 
     /**
      * Back on this screen finishes MainActivity. The cast fails if the fragment is hosted by any
@@ -177,10 +175,10 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
     override fun onCheckedChanged(compoundButton: CompoundButton?, isChecked: Boolean) {
         when(compoundButton!!.id){
             R.id.switch_lock_new_app -> {
-                if (isChecked) setLockNewApp(isChecked) else setLockNewApp(isChecked)
+                setLockNewApp(isChecked)
             }
             R.id.switch_pattern_line -> {
-                if (isChecked) setPatternLine(isChecked) else setPatternLine(isChecked)
+                setPatternLine(isChecked)
             }
             R.id.switch_pin -> {
                 // Turning PIN on without a stored PIN first asks the user to set one
@@ -189,9 +187,9 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
                     @SuppressLint("InflateParams")
                     val mView = layoutInflater.inflate(R.layout.activity_set_pin_custom,null)
                     // Shared with the keypad listener so it sees the PIN as it is typed
-                    val pas = Ref.ObjectRef<String>()
+                    val pinRef = Ref.ObjectRef<String>()
                     // Starts empty so the entry begins with zero digits and no dots filled.
-                    pas.element = ""
+                    pinRef.element = ""
                     val dot0 = mView.findViewById<TextView>(R.id.btn0)
                     val dot1 = mView.findViewById<TextView>(R.id.btn1)
                     val dot2 = mView.findViewById<TextView>(R.id.btn2)
@@ -214,7 +212,7 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
                     // characters.
                     val dots = arrayOf(dotOne,dotTwo,dotThree,dotFour)
 
-                    val listener = PinPadListener(this,pas,dots,txtStatus,isChecked)
+                    val listener = PinPadListener(this,pinRef,dots,txtStatus,isChecked)
 
                     dot0.setOnClickListener(listener)
                     dot1.setOnClickListener(listener)
@@ -239,7 +237,7 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
                         // Overlay windows need the draw-over-apps permission. From API 26 apps
                         // must use TYPE_APPLICATION_OVERLAY, because TYPE_PHONE is no longer
                         // allowed for them.
-                        if (Build.VERSION.SDK_INT >= 26){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                             window!!.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
                         } else {
                             window!!.setType(WindowManager.LayoutParams.TYPE_PHONE)
@@ -261,12 +259,10 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
             }
             R.id.switch_security_picture -> {
                 if (isChecked) {
-                    val callBack = AppLockCallback(this,isChecked)
-
                     // Turning the picture on is not saved on this path, and setSecurityPicture is
                     // not called here. The grant or denial goes to AppLockCallback instead.
                     TedPermission.create()
-                            .setPermissionListener(callBack) //Phải
+                            .setPermissionListener(AppLockCallback(this,isChecked))
                             .setRationaleTitle(R.string.need_camera_permission)
                             .setDeniedMessage(R.string.title_camera_permission)
                             .setPermissions(Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.CAMERA)
@@ -302,9 +298,9 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
      * Returns the string without its final character, e.g. "1234" becomes "123". An empty string
      * comes back unchanged, so repeated clears stop at empty.
      */
-    fun dropLastChar(charArray : String) : String{
-        if (charArray.isEmpty()) return charArray
-        return charArray.substring(0,charArray.length - 1)
+    fun dropLastChar(text : String) : String{
+        if (text.isEmpty()) return text
+        return text.substring(0,text.length - 1)
     }
 
     fun dropLastCharOf(text: String) = dropLastChar(text)
@@ -345,7 +341,7 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
                     // the dialog stays cancelable.
                     setCanceledOnTouchOutside(false)
                     setCancelable(true)
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         window!!.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
                     } else {
                         window!!.setType(WindowManager.LayoutParams.TYPE_PHONE)
@@ -363,8 +359,8 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
                 @SuppressLint("InflateParams")
                 val mView = layoutInflater.inflate(R.layout.activity_set_pin_custom, null)
                 // Shared with the keypad listener so it sees the PIN as it is typed
-                val pas = Ref.ObjectRef<String>()
-                pas.element = ""
+                val pinRef = Ref.ObjectRef<String>()
+                pinRef.element = ""
                 val dot0 = mView.findViewById<TextView>(R.id.btn0)
                 val dot1 = mView.findViewById<TextView>(R.id.btn1)
                 val dot2 = mView.findViewById<TextView>(R.id.btn2)
@@ -387,7 +383,7 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
 
                 // Uses PinKeypadListener rather than the PinPadListener used when switching PIN
                 // on, and sets no cancel listener of its own.
-                val listener = PinKeypadListener(this,pas,dots,txtStatus)
+                val listener = PinKeypadListener(this,pinRef,dots,txtStatus)
 
                 dot0.setOnClickListener(listener)
                 dot1.setOnClickListener(listener)
@@ -405,7 +401,7 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
                 dialog!!.apply {
                     setCanceledOnTouchOutside(false)
                     setCancelable(true)
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         window!!.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
                     } else {
                         window!!.setType(WindowManager.LayoutParams.TYPE_PHONE)
@@ -450,7 +446,7 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
                 btnSubmit.setOnClickListener(SecurityQuestionListener(this,btnSubmit,spinner,edtAnswer))
                 // Unlike the other screens, this one does not set cancel-on-touch-outside or
                 // cancelable. They keep whatever the previous screen left on the shared dialog.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     dialog!!.window!!.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
                 } else {
                     dialog!!.window!!.setType(WindowManager.LayoutParams.TYPE_PHONE)
@@ -517,7 +513,7 @@ class SettingFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, 
                     // This is the only screen that closes when the user taps outside it.
                     setCanceledOnTouchOutside(true)
                     setCancelable(true)
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         window!!.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
                     } else {
                         window!!.setType(WindowManager.LayoutParams.TYPE_PHONE)
