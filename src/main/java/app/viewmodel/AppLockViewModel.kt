@@ -14,7 +14,7 @@ class AppLockViewModel(application: Application) : AndroidViewModel(application)
     private var repository : AppLockRepository = AppLockRepository(application)
     val allApps: LiveData<List<AppLock?>?>? = repository.allApps
 
-    fun addAppLock(appLock: AppLock) {
+    fun updateAppLock(appLock: AppLock) {
         repository.update(appLock)
     }
 

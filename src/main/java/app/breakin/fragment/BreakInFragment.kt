@@ -51,18 +51,14 @@ class BreakInFragment : BaseFragment(), Searchable, UpdateListener {
                 val files = folder!!.listFiles()
                 if (files != null) {
                     // Sorted by file name through FileNameComparator.
-                    if (files!!.size > 1) {
+                    if (files.size > 1) {
                         Arrays.sort(files, FileNameComparator())
                     }
 
-                    "Number file in folder : ${files.size}"
                     files.forEachIndexed { index, file ->
-                        "FileName:" + file.name
                         // Both strings come from lastModified, formatted in the default time zone.
                         val date = SimpleDateFormat("dd-MM-yyyy").format(Date(file.lastModified()))
                         val time = SimpleDateFormat("HH:mm:ss").format(Date(file.lastModified()))
-                        "Date : $date"
-                        "Date : $time"
 
                         // Decode a downscaled preview to keep memory usage low
                         val options = BitmapFactory.Options()
@@ -71,7 +67,7 @@ class BreakInFragment : BaseFragment(), Searchable, UpdateListener {
                         options.inSampleSize = 8
                         val myBitmap = BitmapFactory.decodeFile(file.absolutePath, options)
                         val capture = Snapshot(myBitmap, file.name, false, date, time)
-                        // Duplicates are dropped by Snapshot equality.
+                        // Snapshot has no equals(), so this compares references and keeps every file.
                         if (!results.contains(capture)) {
                             results.add(capture)
                         }

@@ -29,7 +29,7 @@ class DeleteClickListener(private val fragment: BreakInFragment):View.OnClickLis
             // After deletion the stored positions are stale, so the selection and the select-all
             // flag are reset together.
             fragment.selectedPositions.clear()
-            val adapter = fragment.adapter!!
+            val adapter = fragment.adapter
             adapter.selectAll = false
             adapter.notifyDataSetChanged()
 

@@ -31,8 +31,7 @@ class DetailDialogFragment : DialogFragment() {
     override fun onStart() {
         super.onStart()
 
-        val window = dialog
-        if (window != null) {
+        if (dialog != null) {
             // The window fills its parent, and the inset background below supplies the margins.
             dialog!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }

@@ -75,8 +75,8 @@ class HomeFragment : BaseFragment(), Lockable, Callback, UpdateHomeScreen {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val fragmentTransaction = fragmentManager!!.beginTransaction()
             fragmentTransaction.detach(this).commitNow()
-            val fragmentManager1 = fragmentManager!!.beginTransaction()
-            fragmentManager1.attach(this).commitNow()
+            val attachTransaction = fragmentManager!!.beginTransaction()
+            attachTransaction.attach(this).commitNow()
         } else {
             val fragmentTransaction = fragmentManager!!.beginTransaction()
             fragmentTransaction.detach(this)
@@ -140,7 +140,7 @@ class HomeFragment : BaseFragment(), Lockable, Callback, UpdateHomeScreen {
                 if (fragment.context != null) {
                     val drawable = fragment.context!!.getDrawable(R.drawable.ic_setting)
                     val drawableRecent = fragment.context!!.getDrawable(R.drawable.ic_recent)
-                    // Icons are kept as Base64 text in appIcon, so the drawable is rendered to a
+                    // Icons are kept as Base64 text in AppLock.icon, so the drawable is rendered to a
                     // bitmap first.
                     val setting = fragment.encodeBitmap(drawable!!.toBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888))
                     val app = AppLock(

@@ -9,7 +9,7 @@ import android.view.View
 class SelectAllClickListener(private val fragment: BreakInFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
         if (fragment.selectedPositions.size != fragment.captures.size) {
-            val adapter = fragment.adapter!!
+            val adapter = fragment.adapter
             adapter.selectAll = true
             adapter.notifyDataSetChanged()
             fragment.selectedPositions.clear()
@@ -17,7 +17,7 @@ class SelectAllClickListener(private val fragment: BreakInFragment) : View.OnCli
                 fragment.selectedPositions.add(i)
             }
         } else if (fragment.selectedPositions.size == fragment.captures.size) {
-            val adapter = fragment.adapter!!
+            val adapter = fragment.adapter
             adapter.selectAll = false
             adapter.notifyDataSetChanged()
             fragment.selectedPositions.clear()

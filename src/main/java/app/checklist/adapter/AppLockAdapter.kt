@@ -45,11 +45,11 @@ class AppLockAdapter(val context: Context, val appLockClick: Lockable,
     }
 
     /**
-     * Icons are kept as Base64 text. Flag 0 is Base64.DEFAULT, and malformed input makes decode
+     * Icons are kept as Base64.DEFAULT text, and malformed input makes decode
      * throw IllegalArgumentException.
      */
     fun decodeBase64Bitmap(input: String): Bitmap {
-        val decodedBytes = Base64.decode(input, 0)
+        val decodedBytes = Base64.decode(input, Base64.DEFAULT)
         return BitmapFactory
             .decodeByteArray(decodedBytes, 0, decodedBytes.size)
     }
@@ -101,7 +101,7 @@ class AppLockAdapter(val context: Context, val appLockClick: Lockable,
         if (holder.itemViewType == 0) {
             var holder = holder as AppSpecialHolder
             val obj = listApp[position]
-            if (obj.isLocked == true) {
+            if (obj.isLocked) {
                 holder.colorState.setBackgroundResource(R.drawable.color_state_lock_radius)
                 holder.itemLayout.setBackgroundResource(R.drawable.card_radius_lock)
             } else {
@@ -160,7 +160,7 @@ class AppLockAdapter(val context: Context, val appLockClick: Lockable,
             // The click flips obj.isLocked, so the icon and backgrounds below show the new state
             // after notifyDataSetChanged.
             holder.itemLayout.setOnClickListener(AppLockClickListener(this, obj, position))
-            if (obj.isLocked == true) {
+            if (obj.isLocked) {
                 holder.lockImage.setImageResource(R.drawable.ic_icon_lock)
                 holder.colorState.setBackgroundResource(R.drawable.color_state_lock_radius)
                 holder.itemLayout.setBackgroundResource(R.drawable.card_radius_lock)

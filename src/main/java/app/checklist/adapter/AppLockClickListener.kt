@@ -10,7 +10,7 @@ View.OnClickListener{
         // Toggles the shared list item in place, saves it through the view model, then rebinds
         // every row.
         app.isLocked = !app.isLocked
-        adapter.appLockViewModel.addAppLock(app)
+        adapter.appLockViewModel.updateAppLock(app)
         (adapter.appLockClick as HomeFragment).showAppInfo(position)
         adapter.notifyDataSetChanged()
     }

@@ -13,13 +13,13 @@ import app.breakin.fragment.DetailDialogFragment
 class CaptureImageClickListener (val adapter: BreakInAdapter, val position: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         val name = (adapter.breakInClick as BreakInFragment).captures[position].name
-        val uri = (adapter.breakInClick as BreakInFragment).captures[position].image
-        var s = (adapter.breakInClick as BreakInFragment).fragmentManager
+        val image = (adapter.breakInClick as BreakInFragment).captures[position].image
+        val fragmentManager = (adapter.breakInClick as BreakInFragment).fragmentManager
         val data = Bundle() //Use bundle to pass data
         data.putString("name", name)
-        data.putParcelable("uri", uri)
+        data.putParcelable("uri", image)
         (adapter.breakInClick as BreakInFragment).detailDialog = DetailDialogFragment()
         (adapter.breakInClick as BreakInFragment).detailDialog!!.arguments = data
-        (adapter.breakInClick as BreakInFragment).detailDialog!!.show(s!!, "Simple Fragment")
+        (adapter.breakInClick as BreakInFragment).detailDialog!!.show(fragmentManager!!, "Simple Fragment")
     }
 }

@@ -93,11 +93,11 @@ class GroupAdapter(var context: Context, var groups: MutableList<SmartLockGroup>
         var counter: Int = 0
 
         for (item in groupItem!!.apps) {
-            if(item!!.isLocked)
+            if(item.isLocked)
                 counter ++
         }
         // Group state: partially selected, nothing selected, or everything selected
-        if(counter > 0 && counter < groupItem.apps!!.size) {
+        if(counter > 0 && counter < groupItem.apps.size) {
             groupItem.isEnabled = true
             groupItem.isExpanded = false
         }else {
@@ -107,7 +107,7 @@ class GroupAdapter(var context: Context, var groups: MutableList<SmartLockGroup>
                 groupItem.isExpanded = false
             } else {
                 // With all apps locked, isEnabled keeps its previous value.
-                if (counter == groupItem.apps!!.size) {
+                if (counter == groupItem.apps.size) {
                     groupItem.isExpanded = true
                 }
             }

@@ -16,14 +16,14 @@ class GroupCheckListener(val adapter: GroupAdapter, val groupItem: SmartLockGrou
                 groupItem.isExpanded = false
                 groupItem.isEnabled = false
                 groupHolder.checkBox.isChecked = false
-                for (item in groupItem.apps!!) {
-                    item!!.isLocked = false
+                for (item in groupItem.apps) {
+                    item.isLocked = false
                 }
             }else{
                 groupItem.isExpanded = true
                 groupHolder.checkBox.isChecked = true
-                for (item in groupItem.apps!!) {
-                    item!!.isLocked = true
+                for (item in groupItem.apps) {
+                    item.isLocked = true
                 }
             }
 

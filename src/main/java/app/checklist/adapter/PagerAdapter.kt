@@ -4,7 +4,7 @@ import app.breakin.fragment.BaseFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-class PagerAdapter(fragmentManager: FragmentManager, val titles: List<String>) : FragmentPagerAdapter(fragmentManager, 1) {
+class PagerAdapter(fragmentManager: FragmentManager, val titles: List<String>) : FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     val fragments: MutableList<BaseFragment>
 
     init {

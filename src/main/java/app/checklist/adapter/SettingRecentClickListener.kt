@@ -14,13 +14,13 @@ View.OnClickListener {
         when (app.appName){
             adapter.context.getString(R.string.setting) -> {
                 app.isLocked = !app.isLocked
-                adapter.setSettingLocked(app.isLocked!!)
+                adapter.setSettingLocked(app.isLocked)
                 (adapter.appLockClick as HomeFragment).showAppInfo(position)
                 adapter.notifyDataSetChanged()
             }
             adapter.context.getString(R.string.recent) -> {
                 app.isLocked = !app.isLocked
-                adapter.setRecentLocked(app.isLocked!!)
+                adapter.setRecentLocked(app.isLocked)
                 (adapter.appLockClick as HomeFragment).showAppInfo(position)
                 adapter.notifyDataSetChanged()
             }

@@ -3,7 +3,7 @@ package app.lock.model
 import android.graphics.Bitmap
 
 /**
- * Holds the full Bitmap in memory; date and time are kept separately.
+ * Holds the preview Bitmap in memory; date and time are kept separately.
  */
 class Snapshot(
     var image: Bitmap,
