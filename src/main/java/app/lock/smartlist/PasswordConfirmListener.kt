@@ -97,10 +97,10 @@ class PasswordConfirmListener(private val activity: MainActivity, private val an
 
                 mPatternView.setOnPatternListener(PatternListener(activity, mPatternView, newPattern))
 
-                val tvAccpet = viewreset.findViewById<TextView>(R.id.btn_accept_setpassword)
+                val tvAccept = viewreset.findViewById<TextView>(R.id.btn_accept_setpassword)
                 val tvBack = viewreset.findViewById<TextView>(R.id.img_back_reset_pattern)
                 tvBack.setOnClickListener(ModeSwitchListener(activity))
-                tvAccpet.setOnClickListener(PatternAcceptListener(activity, newPattern, tv_status))
+                tvAccept.setOnClickListener(PatternAcceptListener(activity, newPattern, tv_status))
 
                 val dialog = activity.dialog
                 dialog!!.setCanceledOnTouchOutside(false)

@@ -24,7 +24,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.checklist.adapter.GroupAdapter
-import app.dao.AppListDaoImpl
 import app.dao.AppLockRepository
 import app.lock.callback.Callback
 import app.lock.callback.Displayable
@@ -58,7 +57,7 @@ class SmartLockFragment(private val refreshList: Callback) : DialogFragment(), D
 
     var progressBar: ProgressBar? = null
 
-    var lockedApps: MutableList<SmartLockApp> = mutableListOf()
+    var loadedApps: MutableList<SmartLockApp> = mutableListOf()
 
 
 
@@ -96,12 +95,10 @@ class SmartLockFragment(private val refreshList: Callback) : DialogFragment(), D
             item.apps.forEach {
                 if (it.isLocked){
                     numberCheck += 1
-                    val s = "Is Check : " + it.name
 
                 }
             }
         }
-        val s = "Number Check : " + numberCheck
         // Label reads like "<btnlock_text> (3)". The button is disabled while the count is zero.
         val textButtonLock = context!!.getString(R.string.btnlock_text) + " (" +numberCheck + ")"
         btnLock.isEnabled = numberCheck > 0
@@ -172,12 +169,10 @@ class SmartLockFragment(private val refreshList: Callback) : DialogFragment(), D
                     item.apps.forEach {
                         if (it.isLocked){
                             numberCheckAll += 1
-                            val s = "Is Check : " + it.name
 
                         }
                     }
                 }
-                val s = "Number Check : " + numberCheckAll
                 val textButtonLock = context!!.getString(R.string.btnlock_text) + " (" +numberCheckAll + ")"
                 btnLock.isEnabled = numberCheckAll > 0
                 btnLock.text = textButtonLock
@@ -198,7 +193,6 @@ class SmartLockFragment(private val refreshList: Callback) : DialogFragment(), D
                 item.apps.forEach {
                     if (it.isLocked){
                         selectedPackages.add(it.packageName)
-                        val s = "Is Check : " + it.name
 
                     }
                 }
@@ -225,7 +219,6 @@ class SmartLockFragment(private val refreshList: Callback) : DialogFragment(), D
         // get() blocks until the asset is read, so every category exists before LoadAppsTask sorts
         // apps into them.
         val jsonCategoryConfig = JSONArray(ReadCategoryConfigTask(assetManager).execute().get())
-        val s = "Lenght array : " + jsonCategoryConfig.length()
 
         for (i in 0 until jsonCategoryConfig.length()) {
             //       Group id and title
@@ -307,10 +300,10 @@ class SmartLockFragment(private val refreshList: Callback) : DialogFragment(), D
             categories.add(group)
 
         }
-        val appLockDao = AppLockDatabase.getInstance(context!!)
+        val database = AppLockDatabase.getInstance(context!!)
         // get() returns only the doInBackground result. Sorting into groups happens in
         // onPostExecute on the main thread.
-        val loadApp = LoadAppsTask(appLockDao, this).execute().get()
+        LoadAppsTask(database, this).execute().get()
 
 
 
@@ -330,7 +323,6 @@ class SmartLockFragment(private val refreshList: Callback) : DialogFragment(), D
                 count += 1
             }
         }
-        val s = "Count exist : " + count
         return count == groups.size
     }
 
@@ -360,7 +352,6 @@ class SmartLockFragment(private val refreshList: Callback) : DialogFragment(), D
                 )
 
                 repository.update(lockedApp)
-                val s = "APP : "+ lockedApp.packageName
             }
         }
         // Handler() binds to the calling thread's looper. The click runs on the main thread, so
@@ -404,14 +395,11 @@ class SmartLockFragment(private val refreshList: Callback) : DialogFragment(), D
         private val updateData: LockDataReceiver
     )  : AsyncTask<Void, Void, MutableList<SmartLockApp>>() {
         private val dao = database!!.appLockDao()
-        override fun doInBackground(vararg p0: Void?): MutableList<SmartLockApp> {
+        override fun doInBackground(vararg params: Void?): MutableList<SmartLockApp> {
 
-            // Requires the concrete AppListDaoImpl; any other dao type throws ClassCastException.
-            val appsLocked = (dao as AppListDaoImpl).all
+            val storedApps = dao.all
             val appList = mutableListOf<SmartLockApp>()
-            val s = "Number app locked : " + appsLocked.size
-            for (item in appsLocked) {
-                val appName = "APp name : " + item.appName
+            for (item in storedApps) {
                 // Every loaded app starts unchecked, so the list opens with no selection.
                 appList.add(SmartLockApp(item.appName,item.icon,item.packageName,false))
             }
@@ -423,9 +411,8 @@ class SmartLockFragment(private val refreshList: Callback) : DialogFragment(), D
             super.onPostExecute(result)
             // Only a SmartLockFragment receiver works here; the cast throws otherwise.
             val smartLockFragment =  (updateData as SmartLockFragment)
-//          Encode the settings drawable to a Base64 string
-            smartLockFragment.lockedApps = result!!
-            val lockedApps = smartLockFragment.lockedApps
+            smartLockFragment.loadedApps = result!!
+            val loadedApps = smartLockFragment.loadedApps
             val settingIcon = smartLockFragment.context!!.getDrawable(R.drawable.ic_setting)!!
             val settingTitle = smartLockFragment.getString(R.string.setting)
             // Renders the drawable at its intrinsic size so the settings entry carries its icon as
@@ -439,7 +426,7 @@ class SmartLockFragment(private val refreshList: Callback) : DialogFragment(), D
             val encoded: String = Base64.encodeToString(byteArray, Base64.DEFAULT)
             // "com.settings" is a marker entry, not a looked-up app. lockPackages recognises it
             // and sets the "setting_lock" preference instead of using the repository.
-            lockedApps.add(SmartLockApp(settingTitle,encoded,"com.settings",false))
+            loadedApps.add(SmartLockApp(settingTitle,encoded,"com.settings",false))
 
             val groups = smartLockFragment.categories
             // The settings and game checks run again on every pass of this loop. The contains()
@@ -447,7 +434,7 @@ class SmartLockFragment(private val refreshList: Callback) : DialogFragment(), D
             for (item in groups) {
 
                 //                  Check settings
-                lockedApps.forEach {
+                loadedApps.forEach {
                     if (it.packageName == "com.settings"){
                         // groups[2] and groups[1] are list positions, not kind ids. The config
                         // must hold at least three entries, in the order that puts system at 2 and
@@ -458,15 +445,14 @@ class SmartLockFragment(private val refreshList: Callback) : DialogFragment(), D
                     }
                 }
                 //                  Put game apps into the game group
-                lockedApps.forEach {
+                loadedApps.forEach {
                     val context = smartLockFragment.context!!
                     val packageName = it.packageName
                     val isGame = try {
                         val applicationInfo = context.packageManager.getApplicationInfo(packageName, 0)
                         // ApplicationInfo.category exists from API 26. Older releases only have
                         // FLAG_IS_GAME.
-                        if (Build.VERSION.SDK_INT >= 26) {
-                            val s = "Game category : " + packageName
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             applicationInfo.category == ApplicationInfo.CATEGORY_GAME
                         } else {
                             (applicationInfo.flags and ApplicationInfo.FLAG_IS_GAME) == ApplicationInfo.FLAG_IS_GAME
@@ -476,18 +462,14 @@ class SmartLockFragment(private val refreshList: Callback) : DialogFragment(), D
                         false
                     }
                     if (isGame) {
-                        val s = "Is game : "+ it.packageName + " Name : " + it.name
-                        val s1 = "category game  : "+groups[1].title
                         if (!groups[1].apps.contains(it)) groups[1].apps.add(it)
                     }
                 }
 
-                val s = "Item id : " + item.kind
-                for (app in lockedApps) {
+                for (app in loadedApps) {
                     for (packageName  in item.packageNames){
                         // Package names are compared case-sensitively.
                         if (app.packageName.equals(packageName,false)){
-                            val s1 = "Item id package equal : " + item.kind
                             // An app joins a group only while no group holds it yet, so the
                             // first match wins. Groups are walked in config order, and within
                             // each group exact names are tried before patterns. A pattern hit
@@ -500,8 +482,7 @@ class SmartLockFragment(private val refreshList: Callback) : DialogFragment(), D
 
 
                 }
-                val s1 = "Item id : " + item.kind
-                for (app in lockedApps) {
+                for (app in loadedApps) {
                          for (pattern in item.patterns){
                              val full: String = app.packageName
                              // find() lets the pattern match anywhere in the package name, not
@@ -509,8 +490,6 @@ class SmartLockFragment(private val refreshList: Callback) : DialogFragment(), D
                              val matcher = Pattern.compile(pattern,Pattern.DOTALL).matcher(full)
                              val find = matcher.find()
                              if (find) {
-                                 val s1 = "Full match: " + matcher.group(0)
-                                 val s2 = "Item id pattern equal : " + item.kind
                                  if (smartLockFragment.isInNoCategory(app,groups) && !item.apps.contains(app)){
                                      item.apps.add(app)
                                  }
