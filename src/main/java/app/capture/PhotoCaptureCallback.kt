@@ -1,7 +1,6 @@
 package app.capture
 
 import android.content.Context
-import android.content.ContextWrapper
 import android.graphics.BitmapFactory
 import android.hardware.Camera
 import com.crashlytics.android.Crashlytics
@@ -22,9 +21,7 @@ class PhotoCaptureCallback(val service: CapturePhotoService) : Camera.PictureCal
         camera: Camera
     ) {
 
-        val cw = ContextWrapper(service.applicationContext)
-
-        val directory = cw.getDir("imageDir", Context.MODE_PRIVATE)
+        val directory = service.applicationContext.getDir("imageDir", Context.MODE_PRIVATE)
 // Create imageDir
         if (!directory.exists()) {
             if (!directory.mkdirs()) {
@@ -43,10 +40,10 @@ class PhotoCaptureCallback(val service: CapturePhotoService) : Camera.PictureCal
 
         val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
         val rotatedBitmap = service.rotateBitmap(bitmap, -90f)
-        val bb = service.toJpegBytes(service, rotatedBitmap)
+        val jpegBytes = service.toJpegBytes(service, rotatedBitmap)
 
         try {
-            FileOutputStream(pictureFile).use { fos -> fos.write(bb) }
+            FileOutputStream(pictureFile).use { fos -> fos.write(jpegBytes) }
 
         } catch (error: Exception) {
             Crashlytics.logException(error)

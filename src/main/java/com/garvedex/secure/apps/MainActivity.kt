@@ -131,7 +131,7 @@ class MainActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeListener
     }
 
     private fun showResetQuestion(){
-        //Set pattern layout inflater
+        //Set reset question layout inflater
         val inflater = this.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         val resetQuestionView = inflater.inflate(R.layout.activity_reset_question, null)!!
@@ -194,15 +194,15 @@ class MainActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeListener
 
                 pref.apply()
 
-                val pref2 = MultiprocessPreferences.getEditor(this)
-                pref2.putString("answer", edtAnswer.text.toString())
+                val answerEditor = MultiprocessPreferences.getEditor(this)
+                answerEditor.putString("answer", edtAnswer.text.toString())
 
-                pref2.apply()
+                answerEditor.apply()
 
-                val pref3 = MultiprocessPreferences.getEditor(this)
-                pref3.putString("question", spinnerQuestion.selectedItem.toString())
+                val questionEditor = MultiprocessPreferences.getEditor(this)
+                questionEditor.putString("question", spinnerQuestion.selectedItem.toString())
 
-                pref3.apply()
+                questionEditor.apply()
 
                 dialog!!.dismiss()
                 startLockService()
@@ -274,10 +274,10 @@ class MainActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeListener
         res.updateConfiguration(con, res.getDisplayMetrics())
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
 
-        if (i == 123) {
+        if (requestCode == 123) {
             Settings.canDrawOverlays(this)
         }
     }
@@ -337,8 +337,8 @@ class MainActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeListener
             addFragment(SettingFragment.newInstance())
         }
 
-        tabLayout = findViewById<View>(R.id.tab_layout) as TabLayout
-        viewPager = findViewById<View>(R.id.vp_lock) as ViewPager
+        tabLayout = findViewById(R.id.tab_layout)
+        viewPager = findViewById(R.id.vp_lock)
         shadowView = findViewById(R.id.view_shadow)
 
         getDir("imageDir", Context.MODE_PRIVATE)
@@ -821,7 +821,7 @@ class MainActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeListener
         permissionDialog!!.show()
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     fun hasUsageAccess(context: Context): Boolean {
         val appOpsManager = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
 

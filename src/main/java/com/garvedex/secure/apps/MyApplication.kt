@@ -43,9 +43,8 @@ class MyApplication : Application(), androidx.work.Configuration.Provider{
                     // never stored.
                     if (!isOpenable) continue
 
-                    val image = item.loadIcon(packageManager)
+                    val drawable = item.loadIcon(packageManager)
                     val imgBitmap: Bitmap
-                    val drawable = image
                     // 0 marks apps with FLAG_SYSTEM, 1 all others.
                     val appTypeApp : Int
 
@@ -74,8 +73,8 @@ class MyApplication : Application(), androidx.work.Configuration.Provider{
                     }
                     val stream = ByteArrayOutputStream()
                     imgBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
-                    // Flag 0 is Base64.DEFAULT, which wraps the output with line breaks.
-                    val imgInString = Base64.encodeToString(stream.toByteArray(), 0)
+                    // Base64.DEFAULT wraps the output with line breaks.
+                    val imgInString = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT)
                     val appName = item.loadLabel(packageManager).toString()
                     val packageName = item.packageName
                     val appLock = AppLock(null, imgInString, appName, packageName, appTypeApp, false, true, 1)
@@ -103,7 +102,6 @@ class MyApplication : Application(), androidx.work.Configuration.Provider{
         // The flag is written as soon as the loader starts, so the scan runs once per fresh
         // preferences file even if it is cut short.
         if (!sharedPreferences.contains("isFirstInstalled")) {
-            val packageManager: PackageManager = packageManager
             // getInstance returns a non-null instance, so the !! cannot fail here.
             InstalledAppsLoader(db!!, packageManager).execute()
             sharedPreferences.edit().putBoolean("isFirstInstalled", true).apply()

@@ -49,7 +49,7 @@ class TaskReceiver : BroadcastReceiver() {
         val stream = ByteArrayOutputStream()
         drawable.toBitmap(maxOf(drawable.intrinsicWidth, 1), maxOf(drawable.intrinsicHeight, 1))
             .compress(Bitmap.CompressFormat.PNG, 100, stream)
-        val icon = Base64.encodeToString(stream.toByteArray(), 0)
+        val icon = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT)
         val appName = info.loadLabel(packageManager).toString()
         val typeApp = if ((info.flags and ApplicationInfo.FLAG_SYSTEM) != 0) 0 else 1
 

@@ -139,8 +139,7 @@ class LockServices : Service() {
         val PERIOD = 15L
 
         val builder = PeriodicWorkRequest.Builder(RestartServiceWork::class.java, PERIOD, TimeUnit.MINUTES)
-        val constraints = Constraints.NONE
-        builder.setConstraints(constraints)
+        builder.setConstraints(Constraints.NONE)
         val request = builder.build()
 
         WorkManager.getInstance(context!!).enqueueUniquePeriodicWork(RestartServiceWork::class.java.name, ExistingPeriodicWorkPolicy.KEEP, request)
@@ -232,13 +231,11 @@ class LockServices : Service() {
         )
 
         if (preferences.contains("language")) {
-            val resources = resources
             val lang = preferences.getString("language", null)
             val locale = Locale(lang!!)
             newConfig.setLocale(locale)
             resources.updateConfiguration(newConfig, resources.displayMetrics)
-            val ctx = applicationContext
-            val ctxRes = ctx.resources
+            val ctxRes = applicationContext.resources
             newConfig.setLocale(locale)
             ctxRes.updateConfiguration(newConfig, ctxRes.displayMetrics)
         }
@@ -512,7 +509,7 @@ class LockServices : Service() {
         dot3 = v.findViewById(R.id.dot_3)
         dot4 = v.findViewById(R.id.dot_4)
         imgIconLock = v.findViewById(R.id.img_icon_locker_pin)
-        layoutAd = v.findViewById(R.id.layad) as LinearLayout
+        layoutAd = v.findViewById(R.id.layad)
         attachAdView(layoutAd)
         imgIconLock.setImageDrawable(appIcon)
         dots = arrayOf(dot1, dot2, dot3, dot4)
@@ -912,7 +909,7 @@ class LockServices : Service() {
             MultiprocessPreferences.getDefaultSharedPreferences(context!!)
                 .getBoolean("pattern_line", false)
         )
-        mLayout = v.findViewById(R.id.layad) as LinearLayout
+        mLayout = v.findViewById(R.id.layad)
         attachAdView(mLayout)
 
         btnForgot.setOnClickListener(object : View.OnClickListener {
@@ -1010,7 +1007,7 @@ class LockServices : Service() {
 
             }
 
-            override fun onPatternCellAdded(p0: MutableList<PatternView.Cell>?) {
+            override fun onPatternCellAdded(pattern: MutableList<PatternView.Cell>?) {
                 Log.d(logTag, "Pattern repeat set set")
             }
 
@@ -1092,7 +1089,7 @@ class LockServices : Service() {
                 adView.isShown
             }
 
-            override fun onAdFailedToLoad(p0: Int) {
+            override fun onAdFailedToLoad(errorCode: Int) {
 
             }
 
@@ -1160,7 +1157,7 @@ class LockServices : Service() {
     class LoadLockedAppsTask(db: AppLockDatabase?) : AsyncTask<Void, Void, Any>() {
         private val dao = db!!.appLockDao()
 
-        override fun doInBackground(vararg p0: Void?): Any {
+        override fun doInBackground(vararg params: Void?): Any {
             // load all the apps that are locked
             val lockedApps = dao.getByLocked(true)
             Log.d("loadtask", "Number app locked : ${lockedApps.size}")
