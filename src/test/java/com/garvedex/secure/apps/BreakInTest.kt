@@ -39,7 +39,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit.MILLISECONDS
 
-/** Jobs 8 and 9: the intruder photo and the Break-in tab. */
+/** The intruder photo and the Break-in tab. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [BreakInTest.JpegCamera::class])

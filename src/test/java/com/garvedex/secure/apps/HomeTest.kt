@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit.MILLISECONDS
 import java.util.regex.Pattern
 
-/** Home tab and the smart-lock dialog (jobs 5 and 6), driven through MainActivity's tabs. */
+/** Home tab and the smart-lock dialog, driven through MainActivity's tabs. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private val app get() = Host.context as MyApplication

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit.MILLISECONDS
 
-/** MainActivity: first run, unlock by pattern or PIN, forgot-password reset, tabs, back (jobs 1, 2, 3, 12). */
+/** MainActivity: first run, unlock by pattern or PIN, forgot-password reset, tabs, back. */
 @RunWith(RobolectricTestRunner::class)
 class MainTest {
     private val app get() = Host.context as Application

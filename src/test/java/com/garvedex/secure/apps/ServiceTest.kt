@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit.MILLISECONDS
 
-/** LockServices with its overlay lock screens, TaskReceiver and RestartServiceWork (jobs 7, 11). */
+/** LockServices with its overlay lock screens, TaskReceiver and RestartServiceWork. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceTest {
     private val app get() = Host.context as Application

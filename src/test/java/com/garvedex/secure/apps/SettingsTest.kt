@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** The Settings tab (job 10), reached as a user does: unlock MainActivity, open the third tab. */
+/** The Settings tab, reached as a user does: unlock MainActivity, open the third tab. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val context get() = Host.context
